@@ -1,0 +1,78 @@
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
+
+public class MidiPlayer 
+{
+
+	Player player = null;
+
+	/**
+	 * loop goes to setLoopCount; in MMAPI, -1 repeats indefinitely.
+	 */
+	public synchronized void load(String url, int loop)  throws IOException, MediaException
+	{
+
+	      player = Manager.createPlayer(this.getClass().getResourceAsStream(url), "audio/midi");
+	      InputStream input = null;
+	      player.setLoopCount(loop);
+	}
+	
+	public synchronized void setPlayer(Player p)
+	{
+		player = p;
+	}
+
+	public synchronized void start() 
+	{
+
+			if(player != null) 
+			{
+				if(player.getState() != Player.STARTED)
+				{
+					try {
+						player.start();
+					} catch (MediaException e) {
+
+						e.printStackTrace();
+					}
+				}  
+			}
+	}
+
+	public synchronized void play(String url, int loop) 
+	{
+		// The current player is stopped and dropped first. If load then fails, player stays null
+		// and start does nothing.
+		stop();
+		  try {
+			load(url, loop);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		} catch (MediaException e) {
+
+			e.printStackTrace();
+		}
+		  start();
+	}
+
+
+
+	public void stop() 
+	{
+		try {
+			player.stop();
+			player = null;
+			// Requests a collection so the dropped player's resources can be reclaimed.
+			System.gc();
+		} catch (MediaException e) {
+
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,391 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.media.MediaException;
+
+/**
+ * Fixed pool of 100 projectiles. Slots 0 to spriteCount-1 are in use, and freeSlot is where the
+ * next spawn goes. homing true means a hero shot, false an enemy shot.
+ */
+public class SpriteManager
+{
+    private Hero player;
+    private EntityManager stage;
+    int attackStep;
+    private final int screenWidth;
+    private final int screenHeight;
+    int spriteCount;
+    int freeSlot;
+    Projectile[] sprites;
+    Projectile spawned;
+    final byte typeZero;
+    final byte typeOne;
+    final byte typeTwo;
+    final byte typeThree;
+    private int spawnType;
+    int spawnX;
+    int spawnY;
+    
+    public SpriteManager() {
+        this.attackStep = 0;
+        this.screenWidth = 176;
+        this.screenHeight = 208;
+        this.spriteCount = 0;
+        this.freeSlot = 0;
+        this.sprites = new Projectile[100];
+        this.typeZero = 0;
+        this.typeOne = 1;
+        this.typeTwo = 2;
+        this.typeThree = 3;
+        this.spawnX = 0;
+        this.spawnY = 0;
+    }
+    
+    /**
+     * Types: 0 deals 10 with range 80, 1 deals 20 with range 100, 2 deals 100 and follows the
+     * trajectory, 3 deals 50 with range 50 and explodes when spent. delay becomes setMotion's
+     * loopNum, so 0 picks the trajectory.
+     */
+    void spawn(final int spawnType, final Hero player, final Enemy enemy, final boolean homing) {
+        this.player = player;
+        this.spawnType = spawnType;
+        int offset = 0;
+        switch (spawnType) {
+            case 0: {
+                this.spawned = new Projectile(player.game.heroImages, 1, 3, 3, 3, 3);
+                this.spawned.type = spawnType;
+                this.spawned.homing = homing;
+                this.spawned.damage = 10;
+                this.spawned.delay = 2;
+                this.spawned.frame = 80;
+                break;
+            }
+            case 1: {
+                this.spawned = new Projectile(player.game.heroImages, 0, 5, 5, 5, 5);
+                this.spawned.type = spawnType;
+                this.spawned.homing = homing;
+                this.spawned.damage = 20;
+                this.spawned.delay = 3;
+                this.spawned.frame = 100;
+                break;
+            }
+            case 2: {
+                this.spawned = new Projectile(player.game.heroImages, 2, 16, 8, 8, 8);
+                this.spawned.setSequencePos(1);
+                this.spawned.type = spawnType;
+                this.spawned.homing = homing;
+                this.spawned.damage = 100;
+                this.spawned.delay = 0;
+                break;
+            }
+            case 3: {
+                this.spawned = new Projectile(player.game.heroImages, 3, 6, 6, 6, 6);
+                this.spawned.type = spawnType;
+                this.spawned.homing = homing;
+                this.spawned.damage = 50;
+                this.spawned.delay = 1;
+                this.spawned.frame = 50;
+                break;
+            }
+        }
+        if (homing) {
+            // Spawn point depends on facing, and hardMode adds the body offset. offset picks the
+            // overlay frame for that facing.
+            switch (player.state) {
+                case 0: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX + 10;
+                        this.spawnY = player.posY - 5;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX + 11;
+                        this.spawnY = player.posY + player.bodyOffsetY - 9;
+                    }
+                    offset = 8;
+                    break;
+                }
+                case 1: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX + 21;
+                        this.spawnY = player.posY + 3;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX + 29;
+                        this.spawnY = player.posY + player.bodyOffsetY - 6;
+                    }
+                    offset = 9;
+                    break;
+                }
+                case 2: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX + 21;
+                        this.spawnY = player.posY + 11;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX + 29;
+                        this.spawnY = player.posY + player.bodyOffsetY + 11;
+                    }
+                    offset = 11;
+                    break;
+                }
+                case 3: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX + 21;
+                        this.spawnY = player.posY + 17;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX + 28;
+                        this.spawnY = player.posY + player.bodyOffsetY + 25;
+                    }
+                    offset = 14;
+                    break;
+                }
+                case 4: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX + 6;
+                        this.spawnY = player.posY + 26;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX + 11;
+                        this.spawnY = player.posY + player.bodyOffsetY + 29;
+                    }
+                    offset = 13;
+                    break;
+                }
+                case 5: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX - 5;
+                        this.spawnY = player.posY + 17;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX - 8;
+                        this.spawnY = player.posY + player.bodyOffsetY + 26;
+                    }
+                    offset = 12;
+                    break;
+                }
+                case 6: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX - 4;
+                        this.spawnY = player.posY + 12;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX - 9;
+                        this.spawnY = player.posY + player.bodyOffsetY + 11;
+                    }
+                    offset = 10;
+                    break;
+                }
+                case 7: {
+                    if (!player.hardMode) {
+                        this.spawnX = player.posX - 4;
+                        this.spawnY = player.posY + 4;
+                    }
+                    else {
+                        this.spawnX = player.posX + player.bodyOffsetX - 7;
+                        this.spawnY = player.posY + player.bodyOffsetY - 5;
+                    }
+                    offset = 7;
+                    break;
+                }
+            }
+            player.setOverlayFrame(offset);
+            player.setOffset(this.spawnX, this.spawnY);
+            this.spawned.setPosition(this.spawnX, this.spawnY);
+            // Range is measured from this point, near the hero's body. Enemy shots measure from
+            // where they spawned.
+            this.spawned.targetX = player.posX + 10;
+            this.spawned.targetY = player.posY + 13;
+            this.spawned.setMotion(player.state, this.spawned.delay);
+            this.sprites[this.freeSlot] = this.spawned;
+            // spriteCount grows only when the slot was at the end. A reused hole leaves it as is.
+            if (this.freeSlot == this.spriteCount) {
+                ++this.spriteCount;
+            }
+            else {
+                this.spawned = null;
+            }
+            // With sound on, each shot stops the current sound before calling restart.
+            if (player.game.mapView.soundOn == 0) {
+                try {
+                    player.game.settings.player.stop();
+                }
+                catch (MediaException e) {
+                    e.printStackTrace();
+                }
+                player.game.settings.restart();
+            }
+        }
+        if (!homing) {
+            this.spawned.setPosition(enemy.posX, enemy.posY);
+            this.spawned.targetX = enemy.posX;
+            this.spawned.targetY = enemy.posY;
+            this.spawned.setMotion(enemy.direction, this.spawned.delay);
+            this.sprites[this.freeSlot] = this.spawned;
+        }
+        if (this.freeSlot == this.spriteCount) {
+            ++this.spriteCount;
+        }
+    }
+    
+    /**
+     * Runs once per frame. Hidden and exploding (state 4) projectiles are skipped. Hero shots also
+     * carry half the hero's velocity.
+     */
+    void updateAll(final Hero hero, final EntityManager entityManager, final LevelData levelData) {
+        this.stage = entityManager;
+        for (int i = 0; i < this.spriteCount; ++i) {
+            if (this.sprites[i].visible2 && this.sprites[i].state != 4) {
+                if (this.sprites[i].type != 2) {
+                    if (this.sprites[i].homing) {
+                        this.sprites[i].translate(this.sprites[i].getVelX() + hero.pushX + hero.velocityX / 2, this.sprites[i].getVelY() + hero.pushY + hero.velocityY / 2);
+                        for (int j = 0; j < entityManager.enemyCount; ++j) {
+                            // A shot hits every status-1 enemy it overlaps in the same frame, and
+                            // damage is applied per enemy.
+                            if (this.sprites[i].collidesWith(entityManager.enemies[j]) && entityManager.enemies[j].status == 1) {
+                                this.sprites[i].visible2 = false;
+                                final Enemy enemy = entityManager.enemies[j];
+                                enemy.health -= this.sprites[i].damage;
+                                entityManager.enemies[j].lastState = entityManager.enemies[j].state;
+                                entityManager.enemies[j].state = 4;
+                            }
+                        }
+                        // Type 1 passes through map tiles.
+                        if (entityManager.collider.hitTest(this.sprites[i].x, this.sprites[i].y, 3, 3, levelData.maps, levelData.maps[GameCanvas.level - 1].length, 1) && this.spawnType != 1) {
+                            this.sprites[i].visible2 = false;
+                        }
+                    }
+                    else {
+                        this.sprites[i].translate(this.sprites[i].getVelX() + hero.pushX, this.sprites[i].getVelY() + hero.pushY);
+                        // Damage is taken only in state 0. The state then becomes 1, so each shot
+                        // hurts once even if it stays, as type 3 does. hardMode uses health,
+                        // clamped at 0, instead of lives.
+                        if (this.sprites[i].collidesRect(20, 26, hero.posX, hero.posY)) {
+                            if (!hero.hardMode) {
+                                if (this.sprites[i].state == 0) {
+                                    hero.lives -= this.sprites[i].damage;
+                                }
+                                this.sprites[i].state = 1;
+                                if (hero.lives > 0) {
+                                    hero.frameDelay = 1;
+                                }
+                            }
+                            else {
+                                if (this.sprites[i].state == 0) {
+                                    hero.health -= this.sprites[i].damage;
+                                }
+                                this.sprites[i].state = 1;
+                                if (hero.health < 0) {
+                                    hero.health = 0;
+                                }
+                                if (hero.health > 0) {
+                                    hero.frameDelay = 1;
+                                }
+                            }
+                            if (this.sprites[i].type != 3) {
+                                this.sprites[i].visible2 = false;
+                            }
+                        }
+                    }
+                    // Spent when off the 176 x 208 screen or frame px from its start point on
+                    // either axis, e.g. 80 for type 0. Type 3 explodes instead of vanishing.
+                    if (this.sprites[i].getX() < 0 || this.sprites[i].getX() > 176 || this.sprites[i].getY() < 0 || this.sprites[i].getY() > 208 || Math.abs(this.sprites[i].x - this.sprites[i].targetX) >= this.sprites[i].frame || Math.abs(this.sprites[i].y - this.sprites[i].targetY) >= this.sprites[i].frame) {
+                        if (this.sprites[i].type != 3) {
+                            this.sprites[i].visible2 = false;
+                        }
+                        else {
+                            this.sprites[i].state = 4;
+                        }
+                    }
+                }
+                if (this.sprites[i].type == 2) {
+                    // attackStep is shared by all type-2 shots. Sequence goes to 0 at step 1 and
+                    // back to 1 at step 5, and after the last step the shot explodes.
+                    this.sprites[i].translate(this.sprites[i].trajectory[this.attackStep][0], this.sprites[i].trajectory[this.attackStep][1]);
+                    ++this.attackStep;
+                    if (this.attackStep == 1) {
+                        this.sprites[i].setSequencePos(0);
+                    }
+                    if (this.attackStep == 5) {
+                        this.sprites[i].setSequencePos(1);
+                    }
+                    if (this.attackStep >= this.sprites[i].trajectory.length) {
+                        this.sprites[i].state = 4;
+                        this.attackStep = 0;
+                    }
+                }
+            }
+        }
+    }
+    
+    /**
+     * Explosion frame. A type-2 blast damages every overlapping status-1 enemy once, and
+     * attackStep -1 stops a repeat. On the last frame, attackStep goes back to 0 and specialUsed
+     * is cleared.
+     */
+    void updateSprite(final Projectile projectile) {
+        if (projectile.state == 4 && projectile.visible2 && this.player.game.gameImages[4] != null) {
+            projectile.frameIndex = 4;
+            projectile.resize(116, 29, 29, 29);
+            if (projectile.type == 2 && this.attackStep == 0) {
+                for (int i = 0; i < this.stage.enemyCount; ++i) {
+                    if (projectile.collidesWith(this.stage.enemies[i]) && this.stage.enemies[i].status == 1) {
+                        final Enemy enemy = this.stage.enemies[i];
+                        enemy.health -= projectile.damage;
+                        this.stage.enemies[i].lastState = this.stage.enemies[i].state;
+                        this.stage.enemies[i].state = 4;
+                    }
+                }
+                this.attackStep = -1;
+            }
+            projectile.advanceFrame();
+            if (projectile.getSequencePos() == projectile.getSequenceLength() - 1) {
+                if (projectile.type == 2) {
+                    this.attackStep = 0;
+                    this.player.specialUsed = false;
+                }
+                projectile.visible2 = false;
+            }
+        }
+    }
+    
+    /**
+     * Below 90 in use, each call frees only the first hidden slot and makes it freeSlot; otherwise
+     * freeSlot is the end. At 90 or more, hidden entries are removed by shifting the rest left,
+     * and --i rechecks the entry that moved in.
+     */
+    void removeDead() {
+        if (this.spriteCount < 90) {
+            for (int i = 0; i < this.spriteCount; ++i) {
+                if (!this.sprites[i].visible2) {
+                    this.sprites[i] = null;
+                    this.freeSlot = i;
+                    break;
+                }
+                this.freeSlot = this.spriteCount;
+            }
+        }
+        else {
+            for (int i = 0; i < this.spriteCount; ++i) {
+                if (!this.sprites[i].visible2) {
+                    for (int j = i; j < this.spriteCount; ++j) {
+                        this.sprites[j] = null;
+                        this.sprites[j] = this.sprites[j + 1];
+                    }
+                    --this.spriteCount;
+                    --i;
+                }
+            }
+            this.freeSlot = this.spriteCount;
+        }
+    }
+    
+    void paint(final Graphics graphics) {
+        for (int i = 0; i < this.spriteCount; ++i) {
+            if (this.sprites[i].visible2) {
+                // Updated before painting so the switch to the explosion frame shows in this
+                // frame.
+                this.updateSprite(this.sprites[i]);
+                this.sprites[i].paintFrame(graphics);
+            }
+        }
+    }
+}

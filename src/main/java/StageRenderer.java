@@ -1,0 +1,417 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Paints the stage's tile map into an off-screen 176x208 buffer, draws stage objects and items
+ * relative to the map scroll offset, and applies item pickups and rectangle collisions.
+ */
+public class StageRenderer  {
+
+	TileLayer tileLayer;
+	
+	AnimatedSprite itemSprite;
+	SpriteBank bank;
+	/**
+	 * These values match the fifth element of an item region as applyPickup uses it: 1 gives +100
+	 * health, 2 gives +300, 3 gives +50 ammo, 4 gives +3 bombs, 5 becomes 6 on touch, and 0 means
+	 * gone.
+	 */
+	final int ITEM_NONE = 0;
+	final int ITEM_SMALL_HEALTH = 1;
+	final int ITEM_LARGE_HEALTH = 2;
+	final int ITEM_AMMO = 3;
+	final int ITEM_BOMBS = 4;
+	final int ITEM_ACTIVE = 5;
+	final int ITEM_USED = 6;
+	boolean scrollLeft = false;
+	boolean scrollRight = false;
+	boolean scrollUp = false;
+	boolean scrollDown = false;
+	boolean scrolling = false;
+	int tick  = 0;						
+	
+	private Player2 player;
+	public int imageId;
+	/**
+	 * Eleven images, one for each sequenceTable row that paintHud draws; positionImages holds
+	 * five, one for each positions row.
+	 */
+	int[] sequenceImages = {52,53,54, 53, 54, 55, 53, 54, 53, 54, 56};
+	int[] positionImages = {10, 11, 11, 11, 12};
+	private GameCanvas canvas;
+	int objectWidth;
+	int objectHeight;
+	
+	ResourceLoader loader;
+	Image buffer;
+	int[][] regions;
+	
+	public StageRenderer(SpriteBank spriteBank, Player2 player, GameCanvas gameCanvas)
+	{
+		loader= new ResourceLoader();
+		canvas = gameCanvas;
+		bank = spriteBank;
+		this.player = player;
+		
+		// A 48x10 sheet cut into 24x10 cells gives 48/24 * 10/10 = 2 animation frames.
+		itemSprite = new AnimatedSprite(gameCanvas, 34, 48,10,24, 10);
+	}
+	
+	/**
+	 * Sets the image index and size for an object type; the size drives culling in updateObjects.
+	 * Ids outside 0..27 keep the previous values.
+	 */
+	void setSprite(int id)
+	{
+	 	switch(id)
+		 {
+		 	case 0: imageId=22; objectWidth= 120; objectHeight= 130;break;
+		 	case 1: imageId=98; objectWidth= 69; objectHeight= 100;break;
+		 	case 2: imageId=47; objectWidth= 120; objectHeight= 100;break;
+		 	case 3: imageId=48; objectWidth= 64; objectHeight= 90;break;
+		 	case 4: imageId=49; objectWidth= 64; objectHeight= 96;break;
+		 	case 5: imageId=178; objectWidth= 38; objectHeight= 54;break;
+		 	case 6: imageId=179; objectWidth= 23; objectHeight= 18;break;
+		 	case 7: imageId=89; objectWidth= 41; objectHeight= 53;break;
+		 	case 8: imageId=90; objectWidth= 11; objectHeight= 6;break;
+		 	case 9: imageId=153; objectWidth= 33; objectHeight= 28;break;
+		 	case 10: imageId=154; objectWidth= 33; objectHeight= 28;break;
+		 	case 11: imageId=155; objectWidth= 33; objectHeight= 28;break;
+		 	case 12: imageId=21; objectWidth= 35; objectHeight= 29;break;
+		 	case 13: imageId=156; objectWidth= 8; objectHeight= 7;break;	
+		 	
+		 	case 14: imageId=6; objectWidth= 10; objectHeight= 10;break;
+		 	case 15: imageId=45; objectWidth= 8; objectHeight= 14;break;
+		 	case 16: imageId=36; objectWidth= 10; objectHeight= 10;break;
+		 	case 17: imageId=50; objectWidth= 64; objectHeight= 64;break;
+		 	case 18: imageId=15; objectWidth= 35; objectHeight= 72;break;
+		 	case 19: imageId=16; objectWidth= 17; objectHeight= 57;break;
+		 	case 20: imageId=17; objectWidth= 21; objectHeight= 40;break;
+		 	case 21: imageId=95; objectWidth= 64; objectHeight= 70;break;
+		 	
+		 	case 22: imageId=180; objectWidth= 32; objectHeight= 32;break;
+		 	case 23: imageId=181; objectWidth= 32; objectHeight= 32;break;
+		 	case 24: imageId=182; objectWidth= 6; objectHeight= 112;break;
+		 	case 25: imageId=183; objectWidth= 6; objectHeight= 112;break;
+		 	case 26: imageId=184; objectWidth= 32; objectHeight= 32;break;
+		 	
+		 	case 27: imageId=51; objectWidth= 176; objectHeight= 113;break;
+		 		
+		 }
+	}
+	
+	/**
+	 * Stages other than 1-4 leave tileLayer and buffer unchanged. The negative x/y start the view
+	 * scrolled into the map; for stage 3, 128 * 32 = 4096 and 4096 - 3880 = 216, close to the
+	 * 208-pixel view height.
+	 */
+	void buildMap()
+	{
+		switch(canvas.stage)
+		{
+			case 1:
+					tileLayer = new TileLayer(30, 30, canvas, 94,192,224,32, 32);
+					buffer = Image.createImage(176, 208);
+					for (int j = 29; j >= 0; j--)
+					{
+						for (int k = 0; k < bank.layout[j].length; k++) 
+						{
+							int column = bank.layout[j][k];
+							tileLayer.setTile(k, j, column);
+						}
+					}
+					// Painting once here gives the buffer content before the first paint call.
+					paintTiles(buffer.getGraphics());
+					tileLayer.x = -10;
+					tileLayer.y = -752;
+
+			break;
+			
+			case 2:
+					tileLayer = new TileLayer(30, 30, canvas, 94,192,224,32, 32);
+					buffer = Image.createImage(176, 208);
+					for (int j = bank.layout.length-1; j >= 0; j--)
+					{
+						for (int k = 0; k < bank.layout[j].length; k++) 
+						{
+							int column = bank.layout[j][k];
+							tileLayer.setTile(k, j, column);
+						}
+					}
+					paintTiles(buffer.getGraphics());
+					tileLayer.x = -770;
+					tileLayer.y = -740;
+					
+					
+			break;
+			
+			case 3:
+					tileLayer = new TileLayer(7, 128, canvas, 94,192,224,32, 32);
+					buffer = Image.createImage(176, 208);
+					for (int j = 127; j >= 0; j--)
+					{
+						for (int k = 0; k < bank.layout[j].length; k++) 
+						{
+							int column = bank.layout[j][k];
+							tileLayer.setTile(k, j, column);
+						}
+					}
+					paintTiles(buffer.getGraphics());
+					tileLayer.x = -40;
+					tileLayer.y = -3880;
+			break;
+			
+			case 4:
+					tileLayer = new TileLayer(20, 45, canvas, 94,192,224,32, 32);
+					buffer = Image.createImage(176, 208);
+					
+					for (int j = bank.layout.length-1; j >= 0; j--)
+					{
+						for (int k = 0; k < bank.layout[j].length; k++) 
+						{
+							int column = bank.layout[j][k];
+							tileLayer.setTile(k, j, column);
+						}
+					}
+					paintTiles(buffer.getGraphics());
+					tileLayer.x = -250;
+					tileLayer.y = 0;
+					
+			break;
+		}
+	}
+
+	/**
+	 * Appends every object of the current stage that lies within 5 pixels of the 176x208 screen to
+	 * bank.cache. bank.count only grows here, so the caller must reset it, and the cache needs
+	 * room for all visible objects.
+	 */
+	void updateObjects()
+	{
+		regions = bank.spriteRegions;
+		for(int i=0; i<regions.length; i++)
+		{
+			if(regions[i][0] ==canvas.stage)
+			{
+				setSprite(regions[i][1]);
+								
+				if(regions[i][2]+tileLayer.x + objectWidth + 5 > 0 && regions[i][3]+tileLayer.y + objectHeight + 5 > 0 && regions[i][2]+ tileLayer.x - 5 < 176 && regions[i][3]+tileLayer.y - 5 < 208)
+				{
+					// The first slot holds the screen y of the object's bottom edge. The second
+					// holds the region index, and 3 tags the entry kind.
+					bank.cache[bank.count][0] = regions[i][3]+tileLayer.y + objectHeight;
+					bank.cache[bank.count][1] = i;
+					bank.cache[bank.count][2] = 3;
+					bank.count++;
+				}
+			}
+		}
+	}
+	
+	void paint(Graphics g)
+	{
+		// Tiles are repainted every frame because the scroll offset may have changed since the
+		// last frame.
+		paintTiles(buffer.getGraphics());
+		g.drawImage(buffer,0,0,0);
+	}
+	
+	void paintTiles(Graphics g)
+	{
+		tileLayer.setOrigin(tileLayer.x, tileLayer.y);
+		tileLayer.paint(g);
+	}
+	
+	void paintObject(int i, Graphics g)
+	{
+		regions = bank.spriteRegions;
+		if(regions[i][0] ==canvas.stage)
+		{
+			setSprite(regions[i][1]);
+
+			// Five-element regions are items whose last element is their state.
+			if(regions[i].length==5)
+			{
+				// Pickup is checked while drawing, so an item can only be collected while
+				// paintObject is called for it.
+				applyPickup(player,regions[i]);
+				
+				// Once three type-5 items have been collected, an object of type 2 is hidden by
+				// forcing its state to 0.
+				if(regions[i][1] == 2)
+				{
+					if(player.collected == 3)
+						regions[i][4] = 0;
+				}
+							
+				switch(regions[i][4])
+				{
+					case 0: return;
+					
+					case 1: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 8, regions[i][3]+ tileLayer.y - 2);
+									itemSprite.drawFront(g);
+									itemSprite.nextFrame();
+									break;
+									
+					case 2: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 7, regions[i][3]+ tileLayer.y - 1);
+									itemSprite.drawFront(g);
+									itemSprite.nextFrame();
+									break;
+									
+					case 3: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 7, regions[i][3]+ tileLayer.y + 1);
+									itemSprite.drawFront(g);
+									itemSprite.nextFrame();
+									break;
+									
+					case 4: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 5, regions[i][3]+ tileLayer.y - 1);
+									itemSprite.drawFront(g);
+									itemSprite.nextFrame();
+									break;
+									
+					// abs of nextInt() % 2 is 0 or 1, so image 4 alternates between y+52 and y+55.
+					case 5: int rnd =Math.abs(canvas.random.nextInt() %2);
+									if(canvas.images[imageId]!=null) 
+										g.drawImage(canvas.images[imageId],regions[i][2]+tileLayer.x,regions[i][3]+tileLayer.y,0);
+									if(rnd==0)
+									{
+										if (canvas.images[4]!=null) 
+											g.drawImage(canvas.images[4],regions[i][2]+tileLayer.x+26,regions[i][3]+tileLayer.y+52,0);
+									}
+									else
+									{
+										if (canvas.images[4]!=null) 
+											g.drawImage(canvas.images[4],regions[i][2]+tileLayer.x+26,regions[i][3]+tileLayer.y+55,0);
+									}
+									return;
+									
+
+					case 6:	if(canvas.images[imageId]!=null) 
+										g.drawImage(canvas.images[imageId],regions[i][2]+tileLayer.x,regions[i][3]+tileLayer.y,0);
+									if(canvas.images[7]!=null) 
+										g.drawImage(canvas.images[7],regions[i][2]+tileLayer.x+25,regions[i][3]+tileLayer.y+40,0);
+									return;			
+				}
+			}
+			// Items in states 1-4 break out of the switch and also reach this draw. States 0, 5
+			// and 6 return before it.
+			if(canvas.images[imageId]!=null) 
+				g.drawImage(canvas.images[imageId],regions[i][2]+tileLayer.x,regions[i][3]+tileLayer.y,0);
+		}
+	}
+	
+	void paintHud(Graphics g)
+	{
+		// Image 7 is drawn at map point (30, 260) only while the first sequence entry's y is above
+		// 230.
+		if(bank.sequenceTable[0][2] > 230)
+		{
+			g.drawImage(canvas.images[7],30 + tileLayer.x, 260 + tileLayer.y,0);
+		}
+	    
+		for (int i = 0; i < 11; i++) 
+		{
+			g.drawImage(canvas.images[sequenceImages[i]], bank.sequenceTable[i][1] + tileLayer.x, bank.sequenceTable[i][2] + tileLayer.y,0);
+		}
+		
+		for (int i = 0; i < 5; i++) 
+		{
+			g.drawImage(canvas.images[positionImages[i]], bank.positions[i][0] + tileLayer.x, bank.positions[i][1] + tileLayer.y,0);
+		}
+		
+	}
+	
+	
+	// mode 1/2: rectangles overlap (mode 1 skips 5-element regions);
+	// mode 3: rectangle lies inside a region of at least 5 elements
+	public boolean collides(int x, int y, int w, int h, int[][][] sprRegs, int len, int mode)
+	{
+		boolean hit = false;
+		int left1 = x;
+		int right1 = x + w;
+		int top1 = y;
+		int bottom1 = y + h;
+   int left2, right2, top2, bottom2;
+		
+   // Regions are map coordinates shifted by the scroll offset. canvas.stage must be 1 or more, and
+   // len must not exceed that stage's array. With any mode other than 1-3, hit stays false.
+   for (int i=0; i<len; i++)  
+   {
+	   if (mode==1 && sprRegs[canvas.stage-1][i].length==5) continue;
+
+	   if (mode==3 && sprRegs[canvas.stage-1][i].length < 5) continue;
+
+	   left2 = tileLayer.x + sprRegs[canvas.stage-1][i][0];
+	   right2 = left2 + sprRegs[canvas.stage-1][i][2];
+	   top2 = tileLayer.y + sprRegs[canvas.stage-1][i][1];
+	   bottom2 = top2 + sprRegs[canvas.stage-1][i][3];
+
+	   // Mode 3 uses strict comparisons, so a rectangle touching a region edge does not count as
+	   // inside.
+	   if (mode==1 || mode==2)  
+		   hit = ((left1 < right2) && (top1 < bottom2) && (right1 > left2) && (bottom1 > top2));
+	   		if (mode==3)  
+	   			hit = ((left1 > left2) && (right1< right2) && (top1> top2) && (bottom1 < bottom2));
+
+	   if (hit) break;
+   }
+
+   return hit;
+ }	
+	
+
+	/**
+	 * The player's box is 20x26. Type 21 uses a box from (20,41) to (47,56) within the region, and
+	 * other items use a 10x10 box.
+	 */
+	void applyPickup(Player2 player, int[] region)
+	{
+		boolean hit = false;
+		
+		if(region[1] == 21)
+		{
+			if(((region[2]+ tileLayer.x+20 < player.posX+20) && (region[3]+ tileLayer.y+41 < player.posY+26))
+			&& ((region[2]+ tileLayer.x+47 > player.posX) && (region[3]+ tileLayer.y+56 > player.posY)) )
+				hit =  true;
+						
+		}
+		else
+		{
+			if(((region[2]+ tileLayer.x < player.posX+20) && (region[3]+ tileLayer.y < player.posY+26))
+			&& ((region[2]+ tileLayer.x+10 > player.posX) && (region[3]+ tileLayer.y+10 > player.posY)) )
+				hit =  true;
+		}
+		
+		
+		if(hit)
+		{
+			switch(region[4])
+			{
+				case 1: player.health += 100;
+				             // Health is capped at canvas.maxHealth.
+				             if(player.health >= canvas.maxHealth) player.health = canvas.maxHealth; 
+								 region[4] = 0;
+								 break;
+								 
+				case 2: player.health += 300;
+									if(player.health >= canvas.maxHealth) player.health = canvas.maxHealth; 
+								 region[4] = 0;
+								 break;
+								 
+				case 3:	player.ammo += 50;
+									region[4] = 0;
+									break;
+									
+				case 4:	player.bombs += 3;
+									region[4] = 0;
+									break;	
+											
+				// A state 6 item has no case, so touching it again does nothing.
+				case 5:	region[4] = 6;	
+									player.collected++;
+									break;	
+			}
+		}		
+	}
+
+
+}
