@@ -75,8 +75,8 @@ public class AnimatedSprite extends Sprite
 
     		cell = frameOrder[frame];
 
-    		if (gc.backImages[sprImageId] != null) 
-    			g.drawImage(gc.backImages[sprImageId],x-xOffsets[cell],y-yOffsets[cell],20);
+    		if (gc.heroImages[sprImageId] != null) 
+    			g.drawImage(gc.heroImages[sprImageId],x-xOffsets[cell],y-yOffsets[cell],20);
     	}
 
     	// The clip is reset to 240x320 whether or not anything was drawn.
@@ -94,8 +94,8 @@ public class AnimatedSprite extends Sprite
     		cell = frameOrder[frame];
 
     		// Image ids of 190 or more are never drawn.
-    		if (gc.images[sprImageId] != null && sprImageId < 190) 
-    			g.drawImage(gc.images[sprImageId],x-xOffsets[cell],y-yOffsets[cell],20);
+    		if (gc.gameImages[sprImageId] != null && sprImageId < 190) 
+    			g.drawImage(gc.gameImages[sprImageId],x-xOffsets[cell],y-yOffsets[cell],20);
     	}
 
     	g.setClip(0, 0, 240, 320);

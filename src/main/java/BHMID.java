@@ -57,7 +57,7 @@ public class BHMID extends MIDlet implements CommandListener
         saveForm.setCommandListener(this);      
     }
 
-    void quit()  
+    void exitApp()  
     {
 		try {
 			// destroyApp as shown only calls notifyDestroyed, so the exception is ignored.
@@ -77,7 +77,7 @@ public class BHMID extends MIDlet implements CommandListener
         // 若该槽位可记录高分则将名字写入 HighScores，然后切回画布。
         public void commandAction(Command c, Displayable s) 
         {
-            if (c == saveCommand && gc.state == 1) 
+            if (c == saveCommand && gc.subState == 1) 
             {
                 String name = nameField.getString();
                 if (store.isHighScore(slot))

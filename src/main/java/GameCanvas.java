@@ -70,7 +70,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	BHMID midlet;
 	protected int frameDelay = 60;//游戏循环间隔
 	protected int transitionTimer;//过关动画逻辑
-	protected GameData saveData;
+	protected HighScores saveData;
 	protected int modeIndex = 0;//能量图标的下标
 	protected boolean resetPending;
 	Font smallFont = Font.getFont(0, 0, 8);//字体
@@ -88,14 +88,16 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	Image[] gameImages;//游戏素材
 	static Image[] heroImages;//主角素材
-	Image[] taskImages;//任务素材(end)
-	Image[] introImages;//介绍素材
+	Image[] images;//任务素材(end)
+	Image[] titleImages;//介绍素材
+	Image[] menuImages;//菜单素材
+	Image[] sceneImages;//场景素材
 	Image[] mapImages;//主场景素材
 	Image logoImage = null;
 	Image logoBoxImage = null;
 	Image logoSpecialImage = null;
 	Image splashImage = null;
-	ImageLoader imageLoader;
+	ResourceLoader imageLoader;
 	boolean redrawScreen = false;
 	boolean inputEnabled = true;
 	boolean warningShown = true;
@@ -111,10 +113,14 @@ public class GameCanvas extends Canvas implements Runnable {
 	 */
 	public GameCanvas(BHMID midlet) {
 		this.setFullScreenMode(true);//全屏模式
-		imageLoader = new ImageLoader();
+		imageLoader = new ResourceLoader();
 		//加载标志图片
-		introImages = new Image[7];
-		imageLoader.loadImages(introImages, "/res/logoImage.c", 0, 7);
+		titleImages = new Image[7];
+		imageLoader.loadImages(titleImages, "/res/logoImage.c", 0, 7);
+		menuImages = new Image[9];
+		imageLoader.loadImages(menuImages, "/res/menuImage.c", 0, 9);
+		sceneImages = new Image[10];
+		imageLoader.loadImages(sceneImages, "/res/sceneImage.c", 0, 10);
 		try {
 			logoImage = Image.createImage("/res/Zlogo1.png");
 			logoBoxImage = Image.createImage("/res/Zlogo2box.png");
@@ -124,7 +130,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			e.printStackTrace();
 		}
 		//取得短信表示
-		saveData=new GameData();
+		saveData=new HighScores();
 		stage = saveData.readStage();
 		smsStep = 0;
 		//构造主场景、游戏主循环、游戏菜单
@@ -330,12 +336,12 @@ public class GameCanvas extends Canvas implements Runnable {
 								this.speedStep = 2;
 								this.speed = 40;
 								this.coins = 0;
+								midlet.showSaveForm(this.saveData, this.progress);
 								this.progress = 0;
 								this.redrawScreen = true;
 								this.menuTopY = -104;
 								this.menuBottomY = 208;
 								this.frameDelay = 60;
-								midlet.showSaveForm(this.saveData, this.progress);
 							}
 						}
 
@@ -389,7 +395,7 @@ public class GameCanvas extends Canvas implements Runnable {
 								// ticks and then call loadLevel().
 								++this.level;
 								this.needsLoad = true;
-								this.levelData.cache = (int[][]) null;
+								this.levelData.layout = (int[][]) null;
 								this.initMenu();
 								this.subState = 2;
 								this.phase = phaseLoad;
@@ -454,7 +460,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 
 					this.phase = 10;
-					if (this.mapView.soundOn == 0) {
+					if (this.mapView.soundState == 0) {
 						;
 					}
 				}
@@ -497,12 +503,12 @@ public class GameCanvas extends Canvas implements Runnable {
 						this.mapView.labels = null;
 					}
 
-					if (this.introImages != null) {
-						for (i = 0; i < this.introImages.length; ++i) {
-							this.introImages[i] = null;
+					if (this.titleImages != null) {
+						for (i = 0; i < this.titleImages.length; ++i) {
+							this.titleImages[i] = null;
 						}
 
-						this.introImages = null;
+						this.titleImages = null;
 					}
 				}
 
@@ -652,22 +658,22 @@ public class GameCanvas extends Canvas implements Runnable {
 			this.imageLoader.loadImages(this.heroImages, "/res/HeroImage.c", 0, 42);
 		}
 
-		if (this.taskImages != null) {
-			for (i = 0; i < this.taskImages.length; ++i) {
-				this.taskImages[i] = null;
+		if (this.images != null) {
+			for (i = 0; i < this.images.length; ++i) {
+				this.images[i] = null;
 			}
 
-			this.taskImages = null;
+			this.images = null;
 		}
 
-		this.taskImages = new Image[11];
-		this.imageLoader.loadImages(this.taskImages, "/res/TaskImage.c", 0, 11);
+		this.images = new Image[11];
+		this.imageLoader.loadImages(this.images, "/res/TaskImage.c", 0, 11);
 		this.levelData.prepareLevel();
 		this.player = null;
 		this.player = new Hero(this.levelData, this);
 		this.hud = null;
 		this.hud = new StageRenderer(this.levelData, this.player, this);
-		this.hud.buildLevel();
+		this.hud.buildMap();
 		this.entities = null;
 		this.entities = new EntityManager(this.player, this.hud, this.levelData, this);
 
@@ -701,7 +707,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.mapView.cursorVisible = true;
 					this.mapView.cursorActive = false;
 					this.mapView.selectionDone = false;
-					this.mapView.arcX[this.mapView.selectedItem] = 58;
+					this.mapView.targetX[this.mapView.selectedItem] = 58;
 					this.mapView.lineX[this.mapView.selectedItem] = 66;
 					this.mapView.flashTicks = 0;
 					this.mapView.selectedItem = 0;
@@ -714,7 +720,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						this.mapView.cursorVisible = true;
 						this.mapView.cursorActive = false;
 						this.mapView.selectionDone = false;
-						this.mapView.arcX[this.mapView.selectedItem] = 68;
+						this.mapView.targetX[this.mapView.selectedItem] = 68;
 						this.mapView.lineX[this.mapView.selectedItem] = 76;
 						this.mapView.flashTicks = 0;
 						this.mapView.selectedItem = 0;
@@ -731,7 +737,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.mapView.cursorVisible = true;
 					this.mapView.cursorActive = false;
 					this.mapView.selectionDone = false;
-					this.mapView.arcX[this.mapView.selectedItem] = 68;
+					this.mapView.targetX[this.mapView.selectedItem] = 68;
 					this.mapView.lineX[this.mapView.selectedItem] = 76;
 					this.mapView.flashTicks = 0;
 					this.mapView.selectedItem = 0;
@@ -749,12 +755,12 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.menu.visible = false;
 					this.menu.page = 0;
 					this.menu.dismissed = true;
-					this.menu.scrolling = false;
+					this.menu.firstDialogue = false;
 				}
 
 				switch (this.subState) {
 				case 0:
-					if (!this.mapView.menuActive && this.mapView.menuDelay > 45) {
+					if (!this.mapView.menuActive && this.mapView.lateTimer > 45) {
 						this.mapSeed = 1;
 						this.subState = 1;
 						this.redrawScreen = true;
@@ -773,7 +779,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.mapView.cursorVisible = true;
 					this.mapView.cursorActive = false;
 					this.mapView.selectionDone = false;
-					this.mapView.arcX[this.mapView.selectedItem] = 48;
+					this.mapView.targetX[this.mapView.selectedItem] = 48;
 					this.mapView.lineX[this.mapView.selectedItem] = 56;
 					this.mapView.flashTicks = 0;
 					this.mapView.selectedItem = 0;
@@ -803,7 +809,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			case 54:
 				switch (this.subState) {
 				case 5:
-					this.mapView.soundOn = 1;
+					this.mapView.soundState = 1;
 					break;
 				default:
 					break;
@@ -813,7 +819,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			case 52:
 				switch (this.subState) {
 				case 5:
-					this.mapView.soundOn = 0;
+					this.mapView.soundState = 0;
 					break;
 				default:
 					break;
@@ -911,7 +917,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.mapView.cursorVisible = true;
 					this.mapView.cursorActive = false;
 					this.mapView.selectionDone = false;
-					this.mapView.arcX[this.mapView.selectedItem] = 58;
+					this.mapView.targetX[this.mapView.selectedItem] = 58;
 					this.mapView.lineX[this.mapView.selectedItem] = 66;
 					this.mapView.flashTicks = 0;
 					this.mapView.selectedItem = 0;
@@ -925,7 +931,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.mapView.labels[4] = "帮助";
 					this.mapView.labels[5] = "关于";
 					this.mapView.labels[6] = "退出";
-					this.levelData.cache = (int[][]) null;
+					this.levelData.layout = (int[][]) null;
 					this.initMenu();
 					this.speedStep = 2;
 					this.speed = 40;
@@ -999,7 +1005,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.player.moveRight(this.hud.view, this.hud.hitsSolid(this.player.upgradeX + 4, this.player.hitboxY, 0,
 						this.player.hitboxH, this.levelData.solidMap, this.levelData.solidMap[this.level - 1].length, 1)
 						|| this.entities.rightBlocked);
-				this.player.normalFrameA.update(this.player, this.entities, this.levelData);
+				this.player.sound.updateAll(this.player, this.entities, this.levelData);
 				this.player.update();
 				this.player.checkPickup(this.hud.view, this.menu, this.entities.busyTimer);
 				if (this.stageIndex < 4) {
@@ -1039,7 +1045,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (this.phase > 30) {
-			this.hud.drawBackground(graphics);
+			this.hud.paint(graphics);
 			// flickerTick cycles 0 to 5. Even ticks (0, 2, 4) draw the blinking pickups. Ticks 0
 			// to 2 use image 33 and ticks 3 to 5 use image 34.
 			++this.flickerTick;
@@ -1053,7 +1059,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 
 				if (this.slowTrack) {
-					this.hud.drawHud(graphics);
+					this.hud.paintHud(graphics);
 				}
 			}
 
@@ -1091,7 +1097,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					case 1:
 						if (this.levelData.scrollRows[0][2] > 250) {
 							this.lastLayer = LevelData.objects[i][1];
-							this.entities.drawEntity(graphics, this.entities.spriteTypes[this.lastLayer]);
+							this.entities.drawEntity(graphics, this.entities.enemies[this.lastLayer]);
 						}
 						break;
 					case 2:
@@ -1100,17 +1106,17 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 						break;
 					case 3:
-						this.hud.drawObject(LevelData.objects[i][1], graphics);
+						this.hud.paintObject(LevelData.objects[i][1], graphics);
 					}
 				}
 			}
 
 			this.clearLayers();
 			if (this.levelData.scrollRows[0][2] > 250) {
-				this.player.normalFrameA.paint(graphics);
+				this.player.sound.paint(graphics);
 			}
 
-			if (!this.player.usesHealth) {
+			if (!this.player.hardMode) {
 				this.drawHud(graphics, this.player.lives, this.player.frameDelay, this.player.energy,
 						this.player.blinkCounter, this.player.specialCharges, this.progress);
 			} else {
@@ -1146,12 +1152,12 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.player.movingUp = this.player.movingRight = this.player.movingLeft = this.player.movingDown = false;
 					this.phase = 40;
 					this.menu.visible = true;
-					this.menu.scrolling = false;
-					this.menu.tutorialMode = true;
+					this.menu.firstDialogue = false;
+					this.menu.sentence2 = true;
 					if (this.menu.page > 6) {
 						this.menu.visible = false;
 						++this.player.stage;
-						this.menu.tutorialMode = false;
+						this.menu.sentence2 = false;
 					}
 				}
 
@@ -1279,7 +1285,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 
 			if (this.menu.visible) {
-				this.menu.paint(graphics);
+				this.menu.paintDialogue(graphics);
 			}
 
 			if (this.player.won) {
@@ -1647,7 +1653,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// The player's health is held at 0 while the level-3 scroll runs.
 				this.player.health = 0;
 				if (this.introActive) {
-					if (this.hud.levelData.scrollRows[0][2] == 248) {
+					if (this.hud.bank.scrollRows[0][2] == 248) {
 						graphics.setColor(-1);
 						graphics.fillRect(0, 0, 224, 4096);
 					}
@@ -1718,7 +1724,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setColor(0);
 					graphics.fillRect(0, this.menuTopY, 176, 104);
 					graphics.fillRect(0, this.menuBottomY, 176, 104);
-					if (this.hud.levelData.scrollRows[0][2] > 250) {
+					if (this.hud.bank.scrollRows[0][2] > 250) {
 						graphics.setColor(255, 0, 0);
 						graphics.drawString("完成", 70, this.panelBottomY + 20, 0);
 						graphics.drawString("任务", 70, this.menuTopY + 80, 0);
@@ -1736,7 +1742,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						this.menuBottomY = 104;
 					}
 
-					if (this.menuTopY == 0 && this.menuBottomY == 104 && this.hud.levelData.scrollRows[0][2] < 250) {
+					if (this.menuTopY == 0 && this.menuBottomY == 104 && this.hud.bank.scrollRows[0][2] < 250) {
 						graphics.drawImage(this.gameImages[this.entities.imageIds[15]], 57, 84, 0);
 						graphics.setColor(255, 255, 255);
 						graphics.drawString("退出", 2, 188, 0);

@@ -17,7 +17,7 @@ public class GameScreen {
 
 	Font font = Font.getFont(0,0,8);
 
-	int screenId;
+	int screen;
 
 	int blinkCounter;
 	int logoX;
@@ -32,7 +32,7 @@ public class GameScreen {
 	boolean enabled;
 	boolean panelActive;
 	boolean waiting;
-	boolean running;
+	boolean menuActive;
 	boolean slideActive;
 	int introTicks;
 	int secondTicks;
@@ -40,28 +40,29 @@ public class GameScreen {
 	int waitFrames;
 	int sceneFrame;
 	int lateTimer;
-	int exitCounter;
+	int flashTicks;
 	int unusedZ;
 	int boxY;
-	int aimIndex;
+	int selectedItem;
 	int blinkTick;
 	int sweepX;
 	int sweepY;
 	/**
-	 * These four arrays are parallel and indexed by aimIndex, so it must stay within 0..6. Each
+	 * These four arrays are parallel and indexed by selectedItem, so it must stay within 0..6. Each
 	 * lineX is targetX + 8, and each lineY is targetY + 8.
 	 */
 	int[] targetX = {58, 68, 58, 68, 68, 68, 68};
 	int[] lineX = {66, 76, 66, 76, 76, 76, 76};
 	int[] targetY = {48, 64, 80, 96, 112, 128, 144};
 	int[] lineY = {56, 72, 88, 104, 120, 136, 152};
-	boolean moving;
-	boolean landed;
-	boolean active;
+	boolean cursorActive;
+	boolean selectionDone;
+	boolean cursorVisible;
 	int soundState = 0;
 	int optionTick;
 	int textX;
-	int hintY;
+	int arrowY;
+	String[] labels;
 	
 	/**
 	 * Only ids 0 and 1 get starting state here; other ids keep the field defaults. A failed sound
@@ -73,9 +74,9 @@ public class GameScreen {
 		this.sound = sound;
 		this.resources = resources;
 		this.scores = score;
-		screenId = id;
+		screen = id;
 		
-		if (screenId == 0) {
+		if (screen == 0) {
 			
 			blinkCounter = 2;
 			
@@ -91,23 +92,23 @@ public class GameScreen {
 			enabled = true;
 			panelActive = true;
 			waiting = true;
-			running = true;
+			menuActive = true;
 			slideActive = true;
 		}
 		
-		if (screenId == 1) {
+		if (screen == 1) {
 			
 			unusedZ = 0;
-			aimIndex = 0;
+			selectedItem = 0;
 			blinkTick = 2;
 			sweepX = 0;
 			sweepY = 0;
-			moving = false;
-			landed = false;
-			active = true;
+			cursorActive = false;
+			selectionDone = false;
+			cursorVisible = true;
 			optionTick = 2;
 			textX = 30;
-			hintY = 70;
+			arrowY = 70;
 		}
 		
 		try {
@@ -129,7 +130,7 @@ public class GameScreen {
 	public void paint( Graphics graphics ) {
 		
 		/*********************************开场画面*****************************************/	
-		if(screenId == 0) {
+		if(screen == 0) {
 
 			graphics.setFont(font);
 			try {
@@ -256,7 +257,7 @@ public class GameScreen {
 								}
 								
 								graphics.drawImage(resources.menuImages[7], 120, 150, Graphics.TOP | Graphics.LEFT);
-								running = false;
+								menuActive = false;
 							}
 							
 							lateTimer ++ ;
@@ -294,7 +295,7 @@ public class GameScreen {
 		}
 		
 		/******************************************游戏内容界面*******************************************************/
-		if (screenId == 1) {
+		if (screen == 1) {
 
 			graphics.setColor(0xffffff);
 			graphics.setColor(210, 196, 152);
@@ -305,15 +306,15 @@ public class GameScreen {
 			graphics.setColor(0xffffff);
 			graphics.drawImage(resources.menuImages[3], 58, 48, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(0x00ff00);
-			if (active) {
+			if (cursorVisible) {
 				
 				
 				// The full lines cross at the selected row. Short 15 px segments run along them at
 				// 5 px per frame, wrapping at 176 and 208.
-				graphics.drawLine(0, lineY[aimIndex], 176, lineY[aimIndex]);
-				graphics.drawLine(sweepX, lineY[aimIndex], sweepX + 15, lineY[aimIndex]);
-				graphics.drawLine(lineX[aimIndex], 0, lineX[aimIndex], 208);
-				graphics.drawLine(lineX[aimIndex], sweepY, lineX[aimIndex], sweepY + 15);
+				graphics.drawLine(0, lineY[selectedItem], 176, lineY[selectedItem]);
+				graphics.drawLine(sweepX, lineY[selectedItem], sweepX + 15, lineY[selectedItem]);
+				graphics.drawLine(lineX[selectedItem], 0, lineX[selectedItem], 208);
+				graphics.drawLine(lineX[selectedItem], sweepY, lineX[selectedItem], sweepY + 15);
 				
 				if (sweepX < 176) {
 					
@@ -335,31 +336,31 @@ public class GameScreen {
 				// others.
 				if (blinkTick % 3 == 0) {
 
-					graphics.drawImage(resources.menuImages[0], targetX[aimIndex] - 14, targetY[aimIndex] - 14, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(resources.menuImages[0], targetX[selectedItem] - 14, targetY[selectedItem] - 14, Graphics.TOP | Graphics.LEFT);
 				} else {
 					
-					graphics.drawImage(resources.menuImages[1], targetX[aimIndex] - 14, targetY[aimIndex] - 14, Graphics.TOP | Graphics.LEFT);
+					graphics.drawImage(resources.menuImages[1], targetX[selectedItem] - 14, targetY[selectedItem] - 14, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			
 			blinkTick ++ ;
 
-			if (landed) {
+			if (selectionDone) {
 				
-				// sound.start is called on every paint while landed and soundState is 0.
-				// exitCounter counts frames since landing.
+				// sound.start is called on every paint while selectionDone and soundState is 0.
+				// flashTicks counts frames since landing.
 				if (soundState == 0) {
 					
 					sound.start();
 				}
 				graphics.drawImage(resources.menuImages[7], 82, boxY, Graphics.TOP | Graphics.LEFT);
-				active = false;
-				exitCounter ++ ;
+				cursorVisible = false;
+				flashTicks ++ ;
 			}
 		}
 		
 		/*************************************************菜单场景********************************************************/
-		if (screenId == 3) {
+		if (screen == 3) {
 			
 			if (resources.menuImages[4] != null) {
 				
@@ -397,7 +398,7 @@ public class GameScreen {
 		}
 		
 		/*********************************************帮助界面 *******************************************************/
-		if (screenId == 4) {
+		if (screen == 4) {
 			
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 176, 208);
@@ -424,15 +425,15 @@ public class GameScreen {
 		}
 		/*******************************************************************************************************************/
 		
-		if (screenId == 5) {
+		if (screen == 5) {
 			
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 176, 208);
 			graphics.drawImage(resources.menuImages[8], 63, 70, Graphics.TOP | Graphics.LEFT);
-			graphics.drawImage(resources.gameImages[189], 50, hintY, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(resources.gameImages[resources.entities.imageIds[189]], 50, arrowY, Graphics.TOP | Graphics.LEFT);
 		}
 		/*****************************************游戏公司介绍********************************************************/
-		if (screenId == 6) {
+		if (screen == 6) {
 			
 			graphics.setColor(255, 255, 0);
 			graphics.drawString("返回", 0, 190, Graphics.TOP | Graphics.LEFT);
@@ -452,7 +453,7 @@ public class GameScreen {
 		
 		
 		/*****************************************游戏排行榜展示*********************************************************/	
-		if (screenId == 7) {
+		if (screen == 7) {
 			// Rows are drawn 30 px apart, with columns 0 and 1 at x 50 and 110. Nothing is drawn
 			// while strarr[0][0] is null.
 			String[][] strarr = scores.getRows();	
@@ -477,23 +478,23 @@ public class GameScreen {
 	}
 	
 	/**************************************************************************************************************/
-	public void updateAim() {
+	public void animateCursor() {
 
-		// Each call while moving shifts the selected row 11 px right until targetX reaches 74 or
+		// Each call while cursorActive shifts the selected row 11 px right until targetX reaches 74 or
 		// more. It then snaps to 80/88 and lands at that row's y. From 58 this takes 58 → 69 → 80,
 		// then the snap.
-		if (moving) {
+		if (cursorActive) {
 			
-			if (targetX[aimIndex] < 74) {
+			if (targetX[selectedItem] < 74) {
 				
-				lineX[aimIndex] = lineX[aimIndex] + 11;
-				targetX[aimIndex] = targetX[aimIndex] + 11;
+				lineX[selectedItem] = lineX[selectedItem] + 11;
+				targetX[selectedItem] = targetX[selectedItem] + 11;
 			} else {
 				
-				lineX[aimIndex] = 88;
-				targetX[aimIndex] = 80;
-				boxY = targetY[aimIndex];
-				landed = true;
+				lineX[selectedItem] = 88;
+				targetX[selectedItem] = 80;
+				boxY = targetY[selectedItem];
+				selectionDone = true;
 			}
 		}
 	}

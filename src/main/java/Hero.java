@@ -68,7 +68,7 @@ public class Hero
     int upgradeY; // Bottom edge of the hero's box
     int hitboxW; // Hitbox width
     int hitboxH; // Hitbox height
-    int frameCount; // Unused
+    int frameCount; // Hostages reached (StageRenderer.applyPickup); level 2 ends at 3
     private int upgradeTicks = 10; // Counts down the 'Level Up' text display duration
     boolean showUpgrade = false; // True when the 'Level Up!' overlay should be drawn
     protected GameCanvas game; // Reference to the game canvas for accessing images and fonts
@@ -934,7 +934,7 @@ public class Hero
         if (!hardMode)
         {
             // Easy mode: use a short, wide box at the hero's feet
-            LevelData.hitboxes[LevelData.hitboxCount][0] = posY + 26;
+            LevelData.objects[LevelData.objectCount][0] = posY + 26;
             upgradeX = posX + 20;
             screenX = posX;
             hitboxY = posY + 26 - 4;  // slightly above the feet
@@ -945,7 +945,7 @@ public class Hero
         else
         {
             // Hard mode: use the full body height
-            LevelData.hitboxes[LevelData.hitboxCount][0] = posY + 26;
+            LevelData.objects[LevelData.objectCount][0] = posY + 26;
             upgradeX = posX + 20;
             screenX = posX;
             hitboxY = posY;
@@ -954,11 +954,11 @@ public class Hero
             hitboxH = 26;
         }
         // Store the hero's X position
-        LevelData.hitboxes[LevelData.hitboxCount][1] = posX;
+        LevelData.objects[LevelData.objectCount][1] = posX;
         // Flag 2 = hero body element
-        LevelData.hitboxes[LevelData.hitboxCount][2] = 2;
+        LevelData.objects[LevelData.objectCount][2] = 2;
         // Increment global entry counter
-        ++LevelData.hitboxCount;
+        ++LevelData.objectCount;
     }
     
     // Moves the hero by the velocity each frame (only when alive)
@@ -1032,7 +1032,7 @@ public class Hero
                     tileMap.translate(pushX, pushY);
 					    // translate and repaint run every frame in the scroll zone, even when the
 					    // push is 0 at the map end.
-					    game.levelScreen.repaint(game.levelScreen.cursorY.getGraphics());
+					    game.hud.paintTiles(game.hud.buffer.getGraphics());
                 }
             }
             else
@@ -1124,7 +1124,7 @@ public class Hero
                             }
                         }
                         tileMap.translate(pushX, pushY);
-					   game.levelScreen.repaint(game.levelScreen.cursorY.getGraphics());
+					   game.hud.paintTiles(game.hud.buffer.getGraphics());
 
 					}
 				}
@@ -1216,7 +1216,7 @@ public class Hero
                              } 
 						}
 					   tileMap.translate(pushX, pushY);
-					   game.levelScreen.repaint(game.levelScreen.cursorY.getGraphics());
+					   game.hud.paintTiles(game.hud.buffer.getGraphics());
 					}
 				}
 				else
@@ -1278,7 +1278,7 @@ public class Hero
                              } 
 						}
 					   tileMap.translate(pushX, pushY);
-				              game.levelScreen.repaint(game.levelScreen.cursorY.getGraphics());
+				              game.hud.paintTiles(game.hud.buffer.getGraphics());
 					}
 				}
 				else

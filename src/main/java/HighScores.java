@@ -28,7 +28,7 @@ public class HighScores {
 		 * 保存最高分
 		 * @param best 要保存的分数
 		 */
-		public void saveBest(int best ) {
+		public void saveStage(int best ) {
 			RecordStore recordSt=store;
 			
 			
@@ -65,13 +65,13 @@ public class HighScores {
 		 * 读取保存的最高分
 		 * @return 存档的最好记录，失败时为0
 		 */
-		public int readBest(){
+		public int readStage(){
 			int best=0;
 			RecordStore recordStore =store;
 			byte data[];
 			data = (byte[]) null;
 			try {
-				// If record 6 is empty, missing or unreadable, readBest returns 0.
+				// If record 6 is empty, missing or unreadable, readStage returns 0.
 				data = recordStore.getRecord(6);
 				if (data == null) {
 					return best;

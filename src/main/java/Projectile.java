@@ -5,14 +5,15 @@ public class Projectile extends AnimatedSprite {
 
    int frameIndex;
 	int[][] path;
-	int pathLength;
+	int type;
 	int delay = 0;
-	int counter;
-	boolean active = true;
-	int steps;
-	int elapsed;
-	boolean done;
-	int lifetime = 10;
+	int damage;
+	boolean visible2 = true;
+	int targetX;
+	int targetY;
+	boolean homing;
+	int frame = 10;
+	int state;
 	/**
 	 * Horizontal pixels per update to move to the right (positive) or left
 	 * (negative).

@@ -44,13 +44,13 @@ public class SpriteManager
      * trajectory, 3 deals 50 with range 50 and explodes when spent. delay becomes setMotion's
      * loopNum, so 0 picks the trajectory.
      */
-    void spawn(final int spawnType, final Hero player, final Enemy enemy, final boolean homing) {
+    void spawn(final int spawnType, final Hero player, final GameObject enemy, final boolean homing) {
         this.player = player;
         this.spawnType = spawnType;
         int offset = 0;
         switch (spawnType) {
             case 0: {
-                this.spawned = new Projectile(player.game.heroImages, 1, 3, 3, 3, 3);
+                this.spawned = new Projectile(player.game, 1, 3, 3, 3, 3);
                 this.spawned.type = spawnType;
                 this.spawned.homing = homing;
                 this.spawned.damage = 10;
@@ -59,7 +59,7 @@ public class SpriteManager
                 break;
             }
             case 1: {
-                this.spawned = new Projectile(player.game.heroImages, 0, 5, 5, 5, 5);
+                this.spawned = new Projectile(player.game, 0, 5, 5, 5, 5);
                 this.spawned.type = spawnType;
                 this.spawned.homing = homing;
                 this.spawned.damage = 20;
@@ -68,8 +68,8 @@ public class SpriteManager
                 break;
             }
             case 2: {
-                this.spawned = new Projectile(player.game.heroImages, 2, 16, 8, 8, 8);
-                this.spawned.setSequencePos(1);
+                this.spawned = new Projectile(player.game, 2, 16, 8, 8, 8);
+                this.spawned.setFrame(1);
                 this.spawned.type = spawnType;
                 this.spawned.homing = homing;
                 this.spawned.damage = 100;
@@ -77,7 +77,7 @@ public class SpriteManager
                 break;
             }
             case 3: {
-                this.spawned = new Projectile(player.game.heroImages, 3, 6, 6, 6, 6);
+                this.spawned = new Projectile(player.game, 3, 6, 6, 6, 6);
                 this.spawned.type = spawnType;
                 this.spawned.homing = homing;
                 this.spawned.damage = 50;
@@ -204,21 +204,21 @@ public class SpriteManager
                 this.spawned = null;
             }
             // With sound on, each shot stops the current sound before calling restart.
-            if (player.game.mapView.soundOn == 0) {
+            if (player.game.mapView.soundState == 0) {
                 try {
                     player.game.settings.player.stop();
                 }
                 catch (MediaException e) {
                     e.printStackTrace();
                 }
-                player.game.settings.restart();
+                player.game.settings.start();
             }
         }
         if (!homing) {
             this.spawned.setPosition(enemy.posX, enemy.posY);
             this.spawned.targetX = enemy.posX;
             this.spawned.targetY = enemy.posY;
-            this.spawned.setMotion(enemy.direction, this.spawned.delay);
+            this.spawned.setMotion(enemy.dirX, this.spawned.delay);
             this.sprites[this.freeSlot] = this.spawned;
         }
         if (this.freeSlot == this.spriteCount) {
@@ -236,29 +236,29 @@ public class SpriteManager
             if (this.sprites[i].visible2 && this.sprites[i].state != 4) {
                 if (this.sprites[i].type != 2) {
                     if (this.sprites[i].homing) {
-                        this.sprites[i].translate(this.sprites[i].getVelX() + hero.pushX + hero.velocityX / 2, this.sprites[i].getVelY() + hero.pushY + hero.velocityY / 2);
+                        this.sprites[i].translate(this.sprites[i].getVelocityX() + hero.pushX + hero.velocityX / 2, this.sprites[i].getVelocityY() + hero.pushY + hero.velocityY / 2);
                         for (int j = 0; j < entityManager.enemyCount; ++j) {
                             // A shot hits every status-1 enemy it overlaps in the same frame, and
                             // damage is applied per enemy.
-                            if (this.sprites[i].collidesWith(entityManager.enemies[j]) && entityManager.enemies[j].status == 1) {
+                            if (this.sprites[i].overlaps(entityManager.enemies[j]) && entityManager.enemies[j].team == 1) {
                                 this.sprites[i].visible2 = false;
-                                final Enemy enemy = entityManager.enemies[j];
+                                final GameObject enemy = entityManager.enemies[j];
                                 enemy.health -= this.sprites[i].damage;
-                                entityManager.enemies[j].lastState = entityManager.enemies[j].state;
-                                entityManager.enemies[j].state = 4;
+                                entityManager.enemies[j].targetY = entityManager.enemies[j].hitState;
+                                entityManager.enemies[j].hitState = 4;
                             }
                         }
                         // Type 1 passes through map tiles.
-                        if (entityManager.collider.hitTest(this.sprites[i].x, this.sprites[i].y, 3, 3, levelData.maps, levelData.maps[GameCanvas.level - 1].length, 1) && this.spawnType != 1) {
+                        if (entityManager.collider.hitsSolid(this.sprites[i].x, this.sprites[i].y, 3, 3, levelData.solidMap, levelData.solidMap[GameCanvas.level - 1].length, 1) && this.spawnType != 1) {
                             this.sprites[i].visible2 = false;
                         }
                     }
                     else {
-                        this.sprites[i].translate(this.sprites[i].getVelX() + hero.pushX, this.sprites[i].getVelY() + hero.pushY);
+                        this.sprites[i].translate(this.sprites[i].getVelocityX() + hero.pushX, this.sprites[i].getVelocityY() + hero.pushY);
                         // Damage is taken only in state 0. The state then becomes 1, so each shot
                         // hurts once even if it stays, as type 3 does. hardMode uses health,
                         // clamped at 0, instead of lives.
-                        if (this.sprites[i].collidesRect(20, 26, hero.posX, hero.posY)) {
+                        if (this.sprites[i].overlapsImage(null, 20, 26, hero.posX, hero.posY)) {
                             if (!hero.hardMode) {
                                 if (this.sprites[i].state == 0) {
                                     hero.lives -= this.sprites[i].damage;
@@ -299,15 +299,15 @@ public class SpriteManager
                 if (this.sprites[i].type == 2) {
                     // attackStep is shared by all type-2 shots. Sequence goes to 0 at step 1 and
                     // back to 1 at step 5, and after the last step the shot explodes.
-                    this.sprites[i].translate(this.sprites[i].trajectory[this.attackStep][0], this.sprites[i].trajectory[this.attackStep][1]);
+                    this.sprites[i].translate(this.sprites[i].path[this.attackStep][0], this.sprites[i].path[this.attackStep][1]);
                     ++this.attackStep;
                     if (this.attackStep == 1) {
-                        this.sprites[i].setSequencePos(0);
+                        this.sprites[i].setFrame(0);
                     }
                     if (this.attackStep == 5) {
-                        this.sprites[i].setSequencePos(1);
+                        this.sprites[i].setFrame(1);
                     }
-                    if (this.attackStep >= this.sprites[i].trajectory.length) {
+                    if (this.attackStep >= this.sprites[i].path.length) {
                         this.sprites[i].state = 4;
                         this.attackStep = 0;
                     }
@@ -323,21 +323,21 @@ public class SpriteManager
      */
     void updateSprite(final Projectile projectile) {
         if (projectile.state == 4 && projectile.visible2 && this.player.game.gameImages[4] != null) {
-            projectile.frameIndex = 4;
-            projectile.resize(116, 29, 29, 29);
+            projectile.sprImageId = 4;
+            projectile.setBounds(116, 29, 29, 29);
             if (projectile.type == 2 && this.attackStep == 0) {
                 for (int i = 0; i < this.stage.enemyCount; ++i) {
-                    if (projectile.collidesWith(this.stage.enemies[i]) && this.stage.enemies[i].status == 1) {
-                        final Enemy enemy = this.stage.enemies[i];
+                    if (projectile.overlaps(this.stage.enemies[i]) && this.stage.enemies[i].team == 1) {
+                        final GameObject enemy = this.stage.enemies[i];
                         enemy.health -= projectile.damage;
-                        this.stage.enemies[i].lastState = this.stage.enemies[i].state;
-                        this.stage.enemies[i].state = 4;
+                        this.stage.enemies[i].targetY = this.stage.enemies[i].hitState;
+                        this.stage.enemies[i].hitState = 4;
                     }
                 }
                 this.attackStep = -1;
             }
-            projectile.advanceFrame();
-            if (projectile.getSequencePos() == projectile.getSequenceLength() - 1) {
+            projectile.nextFrame();
+            if (projectile.getFrame() == projectile.getFrameCount() - 1) {
                 if (projectile.type == 2) {
                     this.attackStep = 0;
                     this.player.specialUsed = false;
@@ -384,7 +384,7 @@ public class SpriteManager
                 // Updated before painting so the switch to the explosion frame shows in this
                 // frame.
                 this.updateSprite(this.sprites[i]);
-                this.sprites[i].paintFrame(graphics);
+                this.sprites[i].drawBehind(graphics);
             }
         }
     }

@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Image;
  */
 public class StageRenderer  {
 
-	TileLayer tileLayer;
+	TileMap view;
 	
 	AnimatedSprite itemSprite;
-	SpriteBank bank;
+	LevelData bank;
 	/**
 	 * These values match the fifth element of an item region as applyPickup uses it: 1 gives +100
 	 * health, 2 gives +300, 3 gives +50 ammo, 4 gives +3 bombs, 5 becomes 6 on touch, and 0 means
@@ -30,7 +30,7 @@ public class StageRenderer  {
 	boolean scrolling = false;
 	int tick  = 0;						
 	
-	private Player2 player;
+	private Hero player;
 	public int imageId;
 	/**
 	 * Eleven images, one for each sequenceTable row that paintHud draws; positionImages holds
@@ -46,7 +46,7 @@ public class StageRenderer  {
 	Image buffer;
 	int[][] regions;
 	
-	public StageRenderer(SpriteBank spriteBank, Player2 player, GameCanvas gameCanvas)
+	public StageRenderer(LevelData spriteBank, Hero player, GameCanvas gameCanvas)
 	{
 		loader= new ResourceLoader();
 		canvas = gameCanvas;
@@ -101,68 +101,68 @@ public class StageRenderer  {
 	}
 	
 	/**
-	 * Stages other than 1-4 leave tileLayer and buffer unchanged. The negative x/y start the view
+	 * Stages other than 1-4 leave view and buffer unchanged. The negative x/y start the view
 	 * scrolled into the map; for stage 3, 128 * 32 = 4096 and 4096 - 3880 = 216, close to the
 	 * 208-pixel view height.
 	 */
 	void buildMap()
 	{
-		switch(canvas.stage)
+		switch(canvas.level)
 		{
 			case 1:
-					tileLayer = new TileLayer(30, 30, canvas, 94,192,224,32, 32);
+					view = new TileMap(30, 30, canvas, 192, 224, 32, 32);
 					buffer = Image.createImage(176, 208);
 					for (int j = 29; j >= 0; j--)
 					{
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
 							int column = bank.layout[j][k];
-							tileLayer.setTile(k, j, column);
+							view.setTile(k, j, column);
 						}
 					}
 					// Painting once here gives the buffer content before the first paint call.
 					paintTiles(buffer.getGraphics());
-					tileLayer.x = -10;
-					tileLayer.y = -752;
+					view.x = -10;
+					view.y = -752;
 
 			break;
 			
 			case 2:
-					tileLayer = new TileLayer(30, 30, canvas, 94,192,224,32, 32);
+					view = new TileMap(30, 30, canvas, 192, 224, 32, 32);
 					buffer = Image.createImage(176, 208);
 					for (int j = bank.layout.length-1; j >= 0; j--)
 					{
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
 							int column = bank.layout[j][k];
-							tileLayer.setTile(k, j, column);
+							view.setTile(k, j, column);
 						}
 					}
 					paintTiles(buffer.getGraphics());
-					tileLayer.x = -770;
-					tileLayer.y = -740;
+					view.x = -770;
+					view.y = -740;
 					
 					
 			break;
 			
 			case 3:
-					tileLayer = new TileLayer(7, 128, canvas, 94,192,224,32, 32);
+					view = new TileMap(7, 128, canvas, 192, 224, 32, 32);
 					buffer = Image.createImage(176, 208);
 					for (int j = 127; j >= 0; j--)
 					{
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
 							int column = bank.layout[j][k];
-							tileLayer.setTile(k, j, column);
+							view.setTile(k, j, column);
 						}
 					}
 					paintTiles(buffer.getGraphics());
-					tileLayer.x = -40;
-					tileLayer.y = -3880;
+					view.x = -40;
+					view.y = -3880;
 			break;
 			
 			case 4:
-					tileLayer = new TileLayer(20, 45, canvas, 94,192,224,32, 32);
+					view = new TileMap(20, 45, canvas, 192, 224, 32, 32);
 					buffer = Image.createImage(176, 208);
 					
 					for (int j = bank.layout.length-1; j >= 0; j--)
@@ -170,12 +170,12 @@ public class StageRenderer  {
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
 							int column = bank.layout[j][k];
-							tileLayer.setTile(k, j, column);
+							view.setTile(k, j, column);
 						}
 					}
 					paintTiles(buffer.getGraphics());
-					tileLayer.x = -250;
-					tileLayer.y = 0;
+					view.x = -250;
+					view.y = 0;
 					
 			break;
 		}
@@ -191,18 +191,18 @@ public class StageRenderer  {
 		regions = bank.spriteRegions;
 		for(int i=0; i<regions.length; i++)
 		{
-			if(regions[i][0] ==canvas.stage)
+			if(regions[i][0] ==canvas.level)
 			{
 				setSprite(regions[i][1]);
 								
-				if(regions[i][2]+tileLayer.x + objectWidth + 5 > 0 && regions[i][3]+tileLayer.y + objectHeight + 5 > 0 && regions[i][2]+ tileLayer.x - 5 < 176 && regions[i][3]+tileLayer.y - 5 < 208)
+				if(regions[i][2]+view.x + objectWidth + 5 > 0 && regions[i][3]+view.y + objectHeight + 5 > 0 && regions[i][2]+ view.x - 5 < 176 && regions[i][3]+view.y - 5 < 208)
 				{
 					// The first slot holds the screen y of the object's bottom edge. The second
 					// holds the region index, and 3 tags the entry kind.
-					bank.cache[bank.count][0] = regions[i][3]+tileLayer.y + objectHeight;
-					bank.cache[bank.count][1] = i;
-					bank.cache[bank.count][2] = 3;
-					bank.count++;
+					bank.objects[bank.objectCount][0] = regions[i][3]+view.y + objectHeight;
+					bank.objects[bank.objectCount][1] = i;
+					bank.objects[bank.objectCount][2] = 3;
+					bank.objectCount++;
 				}
 			}
 		}
@@ -218,14 +218,14 @@ public class StageRenderer  {
 	
 	void paintTiles(Graphics g)
 	{
-		tileLayer.setOrigin(tileLayer.x, tileLayer.y);
-		tileLayer.paint(g);
+		view.setPosition(view.x, view.y);
+		view.paint(g);
 	}
 	
 	void paintObject(int i, Graphics g)
 	{
 		regions = bank.spriteRegions;
-		if(regions[i][0] ==canvas.stage)
+		if(regions[i][0] ==canvas.level)
 		{
 			setSprite(regions[i][1]);
 
@@ -240,7 +240,7 @@ public class StageRenderer  {
 				// forcing its state to 0.
 				if(regions[i][1] == 2)
 				{
-					if(player.collected == 3)
+					if(player.frameCount == 3)
 						regions[i][4] = 0;
 				}
 							
@@ -248,54 +248,54 @@ public class StageRenderer  {
 				{
 					case 0: return;
 					
-					case 1: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 8, regions[i][3]+ tileLayer.y - 2);
+					case 1: itemSprite.setPosition(regions[i][2]+ view.x - 8, regions[i][3]+ view.y - 2);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
-					case 2: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 7, regions[i][3]+ tileLayer.y - 1);
+					case 2: itemSprite.setPosition(regions[i][2]+ view.x - 7, regions[i][3]+ view.y - 1);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
-					case 3: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 7, regions[i][3]+ tileLayer.y + 1);
+					case 3: itemSprite.setPosition(regions[i][2]+ view.x - 7, regions[i][3]+ view.y + 1);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
-					case 4: itemSprite.setPosition(regions[i][2]+ tileLayer.x - 5, regions[i][3]+ tileLayer.y - 1);
+					case 4: itemSprite.setPosition(regions[i][2]+ view.x - 5, regions[i][3]+ view.y - 1);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
 					// abs of nextInt() % 2 is 0 or 1, so image 4 alternates between y+52 and y+55.
 					case 5: int rnd =Math.abs(canvas.random.nextInt() %2);
-									if(canvas.images[imageId]!=null) 
-										g.drawImage(canvas.images[imageId],regions[i][2]+tileLayer.x,regions[i][3]+tileLayer.y,0);
+									if(canvas.gameImages[canvas.entities.imageIds[imageId]]!=null) 
+										g.drawImage(canvas.gameImages[canvas.entities.imageIds[imageId]],regions[i][2]+view.x,regions[i][3]+view.y,0);
 									if(rnd==0)
 									{
-										if (canvas.images[4]!=null) 
-											g.drawImage(canvas.images[4],regions[i][2]+tileLayer.x+26,regions[i][3]+tileLayer.y+52,0);
+										if (canvas.gameImages[canvas.entities.imageIds[4]]!=null) 
+											g.drawImage(canvas.gameImages[canvas.entities.imageIds[4]],regions[i][2]+view.x+26,regions[i][3]+view.y+52,0);
 									}
 									else
 									{
-										if (canvas.images[4]!=null) 
-											g.drawImage(canvas.images[4],regions[i][2]+tileLayer.x+26,regions[i][3]+tileLayer.y+55,0);
+										if (canvas.gameImages[canvas.entities.imageIds[4]]!=null) 
+											g.drawImage(canvas.gameImages[canvas.entities.imageIds[4]],regions[i][2]+view.x+26,regions[i][3]+view.y+55,0);
 									}
 									return;
 									
 
-					case 6:	if(canvas.images[imageId]!=null) 
-										g.drawImage(canvas.images[imageId],regions[i][2]+tileLayer.x,regions[i][3]+tileLayer.y,0);
-									if(canvas.images[7]!=null) 
-										g.drawImage(canvas.images[7],regions[i][2]+tileLayer.x+25,regions[i][3]+tileLayer.y+40,0);
+					case 6:	if(canvas.gameImages[canvas.entities.imageIds[imageId]]!=null) 
+										g.drawImage(canvas.gameImages[canvas.entities.imageIds[imageId]],regions[i][2]+view.x,regions[i][3]+view.y,0);
+									if(canvas.gameImages[canvas.entities.imageIds[7]]!=null) 
+										g.drawImage(canvas.gameImages[canvas.entities.imageIds[7]],regions[i][2]+view.x+25,regions[i][3]+view.y+40,0);
 									return;			
 				}
 			}
 			// Items in states 1-4 break out of the switch and also reach this draw. States 0, 5
 			// and 6 return before it.
-			if(canvas.images[imageId]!=null) 
-				g.drawImage(canvas.images[imageId],regions[i][2]+tileLayer.x,regions[i][3]+tileLayer.y,0);
+			if(canvas.gameImages[canvas.entities.imageIds[imageId]]!=null) 
+				g.drawImage(canvas.gameImages[canvas.entities.imageIds[imageId]],regions[i][2]+view.x,regions[i][3]+view.y,0);
 		}
 	}
 	
@@ -303,27 +303,32 @@ public class StageRenderer  {
 	{
 		// Image 7 is drawn at map point (30, 260) only while the first sequence entry's y is above
 		// 230.
-		if(bank.sequenceTable[0][2] > 230)
+		if(bank.scrollRows[0][2] > 230)
 		{
-			g.drawImage(canvas.images[7],30 + tileLayer.x, 260 + tileLayer.y,0);
+			g.drawImage(canvas.gameImages[canvas.entities.imageIds[7]],30 + view.x, 260 + view.y,0);
 		}
 	    
 		for (int i = 0; i < 11; i++) 
 		{
-			g.drawImage(canvas.images[sequenceImages[i]], bank.sequenceTable[i][1] + tileLayer.x, bank.sequenceTable[i][2] + tileLayer.y,0);
+			g.drawImage(canvas.gameImages[canvas.entities.imageIds[sequenceImages[i]]], bank.scrollRows[i][1] + view.x, bank.scrollRows[i][2] + view.y,0);
 		}
 		
 		for (int i = 0; i < 5; i++) 
 		{
-			g.drawImage(canvas.images[positionImages[i]], bank.positions[i][0] + tileLayer.x, bank.positions[i][1] + tileLayer.y,0);
+			g.drawImage(canvas.gameImages[canvas.entities.imageIds[positionImages[i]]], bank.positions[i][0] + view.x, bank.positions[i][1] + view.y,0);
 		}
 		
 	}
 	
 	
+	boolean overlaps(int x, int y, int w, int h, int x2, int y2, int w2, int h2)
+	{
+		return x < x2 + w2 && y < y2 + h2 && x + w > x2 && y + h > y2;
+	}
+
 	// mode 1/2: rectangles overlap (mode 1 skips 5-element regions);
 	// mode 3: rectangle lies inside a region of at least 5 elements
-	public boolean collides(int x, int y, int w, int h, int[][][] sprRegs, int len, int mode)
+	public boolean hitsSolid(int x, int y, int w, int h, int[][][] sprRegs, int len, int mode)
 	{
 		boolean hit = false;
 		int left1 = x;
@@ -332,18 +337,18 @@ public class StageRenderer  {
 		int bottom1 = y + h;
    int left2, right2, top2, bottom2;
 		
-   // Regions are map coordinates shifted by the scroll offset. canvas.stage must be 1 or more, and
+   // Regions are map coordinates shifted by the scroll offset. canvas.level must be 1 or more, and
    // len must not exceed that stage's array. With any mode other than 1-3, hit stays false.
    for (int i=0; i<len; i++)  
    {
-	   if (mode==1 && sprRegs[canvas.stage-1][i].length==5) continue;
+	   if (mode==1 && sprRegs[canvas.level-1][i].length==5) continue;
 
-	   if (mode==3 && sprRegs[canvas.stage-1][i].length < 5) continue;
+	   if (mode==3 && sprRegs[canvas.level-1][i].length < 5) continue;
 
-	   left2 = tileLayer.x + sprRegs[canvas.stage-1][i][0];
-	   right2 = left2 + sprRegs[canvas.stage-1][i][2];
-	   top2 = tileLayer.y + sprRegs[canvas.stage-1][i][1];
-	   bottom2 = top2 + sprRegs[canvas.stage-1][i][3];
+	   left2 = view.x + sprRegs[canvas.level-1][i][0];
+	   right2 = left2 + sprRegs[canvas.level-1][i][2];
+	   top2 = view.y + sprRegs[canvas.level-1][i][1];
+	   bottom2 = top2 + sprRegs[canvas.level-1][i][3];
 
 	   // Mode 3 uses strict comparisons, so a rectangle touching a region edge does not count as
 	   // inside.
@@ -363,21 +368,21 @@ public class StageRenderer  {
 	 * The player's box is 20x26. Type 21 uses a box from (20,41) to (47,56) within the region, and
 	 * other items use a 10x10 box.
 	 */
-	void applyPickup(Player2 player, int[] region)
+	void applyPickup(Hero player, int[] region)
 	{
 		boolean hit = false;
 		
 		if(region[1] == 21)
 		{
-			if(((region[2]+ tileLayer.x+20 < player.posX+20) && (region[3]+ tileLayer.y+41 < player.posY+26))
-			&& ((region[2]+ tileLayer.x+47 > player.posX) && (region[3]+ tileLayer.y+56 > player.posY)) )
+			if(((region[2]+ view.x+20 < player.posX+20) && (region[3]+ view.y+41 < player.posY+26))
+			&& ((region[2]+ view.x+47 > player.posX) && (region[3]+ view.y+56 > player.posY)) )
 				hit =  true;
 						
 		}
 		else
 		{
-			if(((region[2]+ tileLayer.x < player.posX+20) && (region[3]+ tileLayer.y < player.posY+26))
-			&& ((region[2]+ tileLayer.x+10 > player.posX) && (region[3]+ tileLayer.y+10 > player.posY)) )
+			if(((region[2]+ view.x < player.posX+20) && (region[3]+ view.y < player.posY+26))
+			&& ((region[2]+ view.x+10 > player.posX) && (region[3]+ view.y+10 > player.posY)) )
 				hit =  true;
 		}
 		
@@ -386,28 +391,28 @@ public class StageRenderer  {
 		{
 			switch(region[4])
 			{
-				case 1: player.health += 100;
-				             // Health is capped at canvas.maxHealth.
-				             if(player.health >= canvas.maxHealth) player.health = canvas.maxHealth; 
+				case 1: player.lives += 100;
+				             // Health is capped at canvas.levelGoal.
+				             if(player.lives >= canvas.levelGoal) player.lives = canvas.levelGoal; 
 								 region[4] = 0;
 								 break;
 								 
-				case 2: player.health += 300;
-									if(player.health >= canvas.maxHealth) player.health = canvas.maxHealth; 
+				case 2: player.lives += 300;
+									if(player.lives >= canvas.levelGoal) player.lives = canvas.levelGoal; 
 								 region[4] = 0;
 								 break;
 								 
-				case 3:	player.ammo += 50;
+				case 3:	player.energy += 50;
 									region[4] = 0;
 									break;
 									
-				case 4:	player.bombs += 3;
+				case 4:	player.specialCharges += 3;
 									region[4] = 0;
 									break;	
 											
 				// A state 6 item has no case, so touching it again does nothing.
 				case 5:	region[4] = 6;	
-									player.collected++;
+									player.frameCount++;
 									break;	
 			}
 		}		

@@ -72,7 +72,7 @@ public class TileMap extends Actor
     }
 
     // Sets the tile at column i, row j to the given tile index
-    public void setCell(int i, int j, int tileIndex)
+    public void setTile(int i, int j, int tileIndex)
     {
         // i is the column and j the row, while cells is indexed [row][column].
         cells[j][i] = tileIndex;
@@ -81,7 +81,7 @@ public class TileMap extends Actor
     }
 
     // Draws the tile map without staggering
-    public final void render(Graphics g)
+    public final void paint(Graphics g)
     {
         renderTiles(g, false);
     }

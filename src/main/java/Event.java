@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * All animation counters advance inside the paint call, so the animation speed follows the repaint
  * rate.
  */
-public class CutsceneRenderer {
+public class Event {
   
   int idleCount = 0;
   
@@ -88,7 +88,8 @@ public class CutsceneRenderer {
    */
   int drawAtMusic = 2;
   
-  boolean musicState=true;
+  boolean visible=true;
+  boolean dismissed = false;
   
 
   GameCanvas canvas;
@@ -105,7 +106,7 @@ public class CutsceneRenderer {
   boolean firstDialogue = true;
   boolean sentence2 = false;
   
-  public CutsceneRenderer(GameCanvas tempCanvas) {
+  public Event(GameCanvas tempCanvas) {
       canvas = tempCanvas;
       textBox = new TextDrawer(canvas, 8, 220, 5, 5, 5);
   }

@@ -1,32 +1,7 @@
-import javax.microedition.lcdui.Image;
-
 /**
- * Holds the animation frame tables built from the shared GameCanvas image array, plus fixed
- * numeric tables and the current layout. Once constructed, it is the holder of those images; the
- * matching slots in resources.images are left null.
+ * Holds the fixed numeric tables of the four levels and the current layout.
  */
-public class SpriteBank {
-   
-	
-    /**
-     * These initial arrays are always replaced in the constructor. The sizes declared here only
-     * document the shapes the constructor builds, for example 5 rows of 9 for playerFrames and
-     * enemyFrames.
-     */
-    Image [][] playerFrames = new Image[5][9];  
-    Image [][] enemyFrames = new Image[5][9];
-    Image [][] itemFrames = new Image[3][5];	 
-    Image [][] bossFrames = new Image[5][5];
-    Image [][] trapFrames = new Image[3][5];
-    Image [][] doorFrames = new Image[3][5];
-    Image [][] coinFrames = new Image[3][5];
-    Image [][] gemFrames = new Image[3][5];
-	 
-    Image [] bulletFrames = new Image[4];
-    Image [] explosionFrames = new Image[8];
-    Image [] menuFrames = new Image[4];
-    Image [] hudFrames = new Image[4];
-    
+public class LevelData {
     ResourceLoader host;
     GameCanvas resources;
     
@@ -36,7 +11,7 @@ public class SpriteBank {
      * Eleven rows of three ints each. Every row starts with the same two values, and only the
      * third differs.
      */
-    int [][] sequenceTable = {{3,5,3800}, {3,5,3810}, {3,5,3836}, {3,5,3869}, {3,5,3895}, {3,5,3928}, {3,5,3938}, 
+    int [][] scrollRows = {{3,5,3800}, {3,5,3810}, {3,5,3836}, {3,5,3869}, {3,5,3895}, {3,5,3928}, {3,5,3938}, 
     						  {3,5,3964}, {3,5,3997}, {3,5,4023}, {3,5,4056}};
     
     /**
@@ -135,11 +110,11 @@ public class SpriteBank {
 	                                  };
 	                   
   /**
-   * These are static, so every SpriteBank shares them. Building a new SpriteBank neither clears
-   * cache nor resets count. cache has room for 100 rows of three ints, valid indexes 0 to 99.
+   * These are static, so every LevelData shares them. Building a new LevelData neither clears
+   * objects nor resets objectCount. objects has room for 100 rows of three ints, valid indexes 0 to 99.
    */
-  public static int[][] cache = new int[100][3];
-  public static int count = 0;
+  public static int[][] objects = new int[100][3];
+  public static int objectCount = 0;
     
  
      /**
@@ -147,7 +122,7 @@ public class SpriteBank {
       * example 64 rows in the first and 18 in the third. Check each group's own length rather than
       * assuming a common one.
       */
-     int[][][] tileRegions = {
+     int[][][] confs = {
     		                 {
     		                  {1,0,188,833}, {1,0,357,832}, {1,0,580,831},{1,0,755,723}, {1,0,613,595},
                               {1,0,374,599},{1,0,815,517},{1,0,691,349},{1,0,784,289},{1,0,456,257}, 
@@ -205,7 +180,7 @@ public class SpriteBank {
      * rows near the end of groups 2 and 3 carry a fifth value of 1. Readers must check the row
      * length before reading index 4.
      */
-    int[][][] sourceRects = { {
+    int[][][] solidMap = { {
 	      		  			
       		                 {169,30,32,32}, {245,64,32,32}, {531,40,38,45},{849,54,32,32}, {120,124,76,100},
                              {316,122,64,187}, {380,127,264,63},{877,134,32,32},{763,208,62,29},{579,254,62,29}, 
@@ -264,255 +239,22 @@ public class SpriteBank {
 
      
                 
-     /**
-      * Must run at most once per loaded GameCanvas image set. It nulls images[72..79],
-      * images[101..152] and images[57..63] after copying them. A second SpriteBank built from the
-      * same GameCanvas, without reloading those slots, gets null cells where images were expected.
-      */
-     public SpriteBank(GameCanvas resources, ResourceLoader host){
+     public LevelData(GameCanvas resources, ResourceLoader host){
     	 
       this.host = host;
       this.resources = resources;
-      
-      /* Each frame table takes over its images; the shared slots are then released. */
-    	playerFrames = new Image[][] { 
-
-            	{null, null, null, null, resources.images[101],  null,null, null,
-                        null,},
-
-                {null, null, null, null, resources.images[102], null,null, null,
-                        null},
-
-                {null, null, null, null, resources.images[101],null,  null, null,
-                        null},
-
-                {null, null, null, resources.images[105], resources.images[103],null,  null, null,
-                        null},
-                        
-
-                {resources.images[101], resources.images[103],  resources.images[101],
-                        resources.images[102], resources.images[104], resources.images[102],
-                        resources.images[101], resources.images[103], resources.images[101]}
-            };
-            
-            // The slots are cleared only after playerFrames has been built. Clearing them first
-            // would fill the table with nulls. The table holds its own references, so releasing
-            // the slots does not empty its cells.
-            resources.images[101] = null;
-            resources.images[102] = null;
-            resources.images[103] = null;
-            resources.images[104] = null;
-            resources.images[105] = null;
-            
-    
-	        // Same shape as playerFrames, drawn from images[106..110]. One image can fill several
-	        // cells, for example images[106] appears four times in row 4. Most cells in rows 0 to
-	        // 3 are null, so drawing code must skip null cells.
-	        enemyFrames = new Image[][] { 
-	
-	                	{null, null, null, null,resources.images[106],  null, null, null,
-	                	 null},
-	
-                        {null, null, null, null, resources.images[107],  null, null, null,
-                         null},
-	                    
-	                    {null, null, null, null, resources.images[106], null,null, null,
-	                     null},
-	                    
-	                    {null, null, null, resources.images[110], resources.images[108],null, null, null,
-	                     null},
-	                    
-	
-	                    {resources.images[106], resources.images[107],  resources.images[106],
-	                            resources.images[108], resources.images[109], resources.images[108],
-	                            resources.images[106], resources.images[107],   
-	                            resources.images[106]}
-	                };
-	                
-	        // The five slots are released after enemyFrames is built, following the same order
-	        // rule as above.
-	        resources.images[106] = null;
-	        resources.images[107] = null;
-	        resources.images[108] = null;
-	        resources.images[109] = null;
-	        resources.images[110] = null;
-
-
-	        		   // Three rows of five, drawn from images[111..117]. Row 2 is fully filled,
-	        		   // with images[114] at columns 1 and 3. Rows 0 and 1 are mostly null.
-	        		   itemFrames = new Image [][] {
-	                            { null, null, resources.images[111], null, null},
-	                            
-	                            { null,  resources.images[117], resources.images[112], null, null},
-	                            
-	                            {resources.images[116], resources.images[114], resources.images[113],
-	                                    resources.images[114], resources.images[115],},
-	                   };
-	        		
-	        		
-	        		// Clears every slot from 111 to 117 used by itemFrames, and only after the
-	        		// table is built.
-	        		resources.images[111] = null;
-	            resources.images[112] = null;
-	            resources.images[113] = null;
-	            resources.images[114] = null;
-	            resources.images[115] = null;
-	            resources.images[116] = null;
-	            resources.images[117] = null;
-	            
-	            
-	        		// Five rows of five, drawn from images[118..128]. images[121] fills columns 1
-	        		// and 3 of row 2. Rows 3 and 4 each have a single image at column 2.
-	        		bossFrames = new Image [][]{
-	                	{null, null, resources.images[118], null,resources.images[126]},
-	                    
-	                	{null, resources.images[124], resources.images[119], resources.images[125], null},
-	                    
-	                    {resources.images[123], resources.images[121], resources.images[120],
-	                            resources.images[121], resources.images[122]},
-	                    
-	                    { null, null, resources.images[127], null, null},
-	                    
-	                    { null, null, resources.images[128], null, null}
-	        		};
-	        		
-	        		resources.images[118] = null;
-		            resources.images[119] = null;
-		            resources.images[120] = null;
-		            resources.images[121] = null;
-		            resources.images[122] = null;
-		            resources.images[123] = null;
-		            resources.images[124] = null;
-		            resources.images[125] = null;
-		            resources.images[126] = null;
-		            resources.images[127] = null;
-		            resources.images[128] = null;
-	                
-
-	           // Three rows of five, drawn from images[129..134]. images[129] appears in row 0 and
-	           // again at column 2 of row 2, and images[132] fills both ends of row 2.
-	           trapFrames = new Image[][]{
-	            	   {null,null, resources.images[129],null, null},
-	            	   
-	            	   {null,resources.images[134],resources.images[130],null, null},
-	            	   
-	            	   {resources.images[132],resources.images[133],resources.images[129],resources.images[131], resources.images[132]}
-	                  };
-	           
-	           resources.images[129] = null;
-	           resources.images[130] = null;
-	           resources.images[131] = null;
-	           resources.images[132] = null;
-	           resources.images[133] = null;
-	           resources.images[134] = null;
-	           
-	           // Built from only four images, 135 to 138. images[136] appears three times in row 2
-	           // and once in row 1, so changing that slot changes four cells.
-	           doorFrames = new Image[][]{
-	        		   {null, null, resources.images[135],null, null},
-	        		   
-	        		   {null, resources.images[138],resources.images[136],null, null},
-	        		   
-	        		  {resources.images[135],resources.images[136],resources.images[137],resources.images[136], resources.images[135]}
-	           }; 
-	           
-	           resources.images[135] = null;
-	           resources.images[136] = null;
-	           resources.images[137] = null;
-	           resources.images[138] = null;
-	           
-	           // Uses images[139..144] in the same three-by-five pattern. Both ends of row 2 are
-	           // images[142].
-	           coinFrames = new Image[][]{
-	        		   {null,null, resources.images[139], null, null},
-	        		   {null, resources.images[144], resources.images[140], null, null},
-	        		   { resources.images[142], resources.images[143], resources.images[139],resources.images[141],
-	        		     resources.images[142]}
-	           };
-	           
-	           resources.images[139] = null;
-	           resources.images[140] = null;
-	           resources.images[141] = null;
-	           resources.images[142] = null;
-	           resources.images[143] = null;
-	           resources.images[144] = null;
-	               
-	           // Uses images[145..148]. Row 2 is symmetric: 145, 146, 147, 146, 145.
-	           gemFrames = new Image[][]{{null, null, resources.images[145], null, null},
-	        		                     {null, resources.images[148], resources.images[146], null, null}, 
-	        		                     {resources.images[145], resources.images[146],resources.images[147],
-	        		    resources.images[146],resources.images[145] }
-	                                    };
-	           
-	           resources.images[145] = null;
-	           resources.images[146] = null;
-	           resources.images[147] = null;
-	           resources.images[148] = null;
-	           
-	           // The order is rotated relative to the slot numbers. bulletFrames[0] is images[150]
-	           // and bulletFrames[3] is images[149].
-	           bulletFrames =   new Image[] {
-	                            resources.images[150], resources.images[151], resources.images[152],
-	                            resources.images[149],};
-	           
-	  
-	           resources.images[149] = null;
-	           resources.images[150] = null;
-	           resources.images[151] = null;
-	           resources.images[152] = null;
-	           
-	           // These are filled in slot order, so explosionFrames[i] is images[57 + i] for i
-	           // from 0 to 7. For example, explosionFrames[7] is images[64].
-	           explosionFrames =  new Image[]{resources.images[57], resources.images[58], resources.images[59],
-	        		   resources.images[60], resources.images[61], resources.images[62], resources.images[63], resources.images[64]};
-	        	  
-	        	  
-	        	  // Here menuFrames[i] is images[76 + i], and below hudFrames[i] is images[72 +
-	        	  // i], each for i from 0 to 3.
-	        	  menuFrames = new Image []{ resources.images[76], resources.images[77],
-	        			  resources.images[78], resources.images[79]};
-	        	  
-	        	  hudFrames = new Image[] { resources.images[72], resources.images[73],  resources.images[74], resources.images[75] };
-	     
-	        				
-	                     // Explosion, menu and HUD slots are released together, only after all
-	                     // three tables have taken their references. Slot 64 is not among the
-	                     // slots cleared here.
-	                     resources.images[57] = null;
-	        	           resources.images[58] = null;
-	        	           resources.images[59] = null;
-	        	           resources.images[60] = null;
-	        	           resources.images[61] = null;
-	        	           resources.images[62] = null;
-	        	           resources.images[63] = null;
-	        	           
-	        	   		    resources.images[76] = null;
-	        	   			resources.images[77] = null;
-	        	   			resources.images[78] = null;
-	        	   			resources.images[79] = null;
-	        	   			  
-	        	   			resources.images[72] = null;
-	        	   			resources.images[73] = null;
-	        	   			resources.images[74] = null;
-	        	   			resources.images[75] = null;
- 				 
-	        	  // This only asks the VM to collect. Images that were referenced solely through
-	        	  // the cleared slots are still held by the frame tables, so they are not freed by
-	        	  // this call.
-	        	  System.gc();
-	      
      }
 
     /**
-     * Replaces layout with the game data for the current GameCanvas.mode. Only modes 1 to 4 load
-     * anything, and each loads the data whose number equals the mode, for example mode 3 calls
+     * Replaces layout with the game data for the current GameCanvas.level. Only levels 1 to 4 load
+     * anything, and each loads the data whose number equals the level, for example level 3 calls
      * getGameData(3).
      */
-    public void loadLayout(){
+    public void prepareLevel(){
     	
-    	// This reads the static GameCanvas.mode at call time. If the mode changes later, layout is
-    	// not refreshed until loadLayout is called again.
-    	switch(GameCanvas.mode){
+    	// This reads the static GameCanvas.level at call time. If the level changes later, layout is
+    	// not refreshed until prepareLevel is called again.
+    	switch(GameCanvas.level){
     	
     	case 1:
     	     // The old array is dropped before loading, so it can be collected while the new one
@@ -541,7 +283,7 @@ public class SpriteBank {
    	     
    	        break;
     
-    	// Any other mode, including 0 and negative values, leaves layout untouched. It keeps the
+    	// Any other level, including 0 and negative values, leaves layout untouched. It keeps the
     	// previous array, or null if none was ever loaded.
     	default: 
                    break;
