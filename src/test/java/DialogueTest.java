@@ -1,0 +1,36 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * A new game shows level 1's briefing: 8 turns its pages and 5 closes it. At the hero's first
+ * goal zone the second talk opens, and play resumes after its last page.
+ */
+public class DialogueTest {
+	@Test
+	public void briefingAndSecondTalk() throws Exception {
+		final GameCanvas gc = Phone.title();
+		Phone.choose(gc, 0);
+		assertTrue("briefing", Phone.waitFor(30, () -> gc.phase == 40 && gc.entities != null && gc.menu.visible));
+		assertTrue(gc.menu.firstDialogue);
+		Phone.press("8");
+		Phone.press("8");
+		assertEquals(2, gc.menu.page);
+		Phone.press("5");
+		assertTrue("closed", Phone.waitFor(5, () -> !gc.menu.visible));
+		assertTrue(gc.menu.dismissed);
+		assertEquals(0, gc.menu.page);
+
+		// The zone lies at map (260..288, 462..472): scroll the map so the hero stands in it.
+		gc.hud.view.x = gc.player.posX - 265;
+		gc.hud.view.y = gc.player.posY + 26 - 475;
+		assertTrue("second talk", Phone.waitFor(5, () -> gc.player.stage == 1 && gc.menu.visible && gc.menu.sentence2));
+		assertFalse(gc.menu.firstDialogue);
+		for (int i = 0; i < 7; i++) {
+			Phone.press("8");
+		}
+		assertTrue("play resumes", Phone.waitFor(5, () -> !gc.menu.visible && gc.player.stage == 2));
+	}
+}
