@@ -183,7 +183,7 @@ public class StageRenderer  {
 
 	/**
 	 * Appends every object of the current stage that lies within 5 pixels of the 176x208 screen to
-	 * bank.cache. bank.count only grows here, so the caller must reset it, and the cache needs
+	 * bank.objects. bank.objectCount only grows here, so the caller must reset it, and the list needs
 	 * room for all visible objects.
 	 */
 	void updateObjects()
