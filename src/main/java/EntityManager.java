@@ -53,7 +53,6 @@ public class EntityManager {
 		GameObject enemy = new GameObject(this.canvas, this.enemyImage, this.enemyWidth, this.enemyHeight,
 				this.enemyWidth, this.enemyHeight);
 		enemy.kind = kind;
-		enemy.type = sub;
 		enemy.health = 30 + 10 * kind;
 		enemy.bonus = 100 * (kind + 1);
 		enemy.speed = 1;
