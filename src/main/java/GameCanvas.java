@@ -371,6 +371,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							// level 1, and opens the save form with the current progress.
 							if (this.level == 4) {
 								this.running = !this.running;
+								this.resetPending = true;
 								this.phase = phaseBoot;
 								this.needsLoad = true;
 								this.restartFlag = true;

@@ -8,7 +8,8 @@ import org.microemu.MIDletBridge;
 
 /**
  * A new game reaches level 1, the hero walks and the map scrolls with him; each level's end
- * sequence loads the next level with its own packs, and finishing level 4 opens the name form.
+ * sequence loads the next level with its own packs, and finishing level 4 opens the name form,
+ * whose 存储 leads back to a title that takes keys.
  * The stand-in is set paid by the test, so the purchase prompts let the game go on.
  */
 public class LevelsTest {
@@ -65,6 +66,11 @@ public class LevelsTest {
 		Phone.midlet.nameField.setString("major");
 		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(Phone.midlet.saveCommand, Phone.current());
 		assertTrue(Phone.waitFor(10, () -> Phone.current() == gc && GameCanvas.level == 1));
+		assertTrue("title", Phone.waitFor(10, () -> gc.phase == 30 && gc.mapView.screen == 1));
+		Phone.press("DOWN");
+		assertTrue("the cursor moves", Phone.waitFor(5, () -> gc.mapView.selectedItem == 1));
+		Phone.choose(gc, 2);
+		assertTrue("最高分", Phone.waitFor(10, () -> gc.mapView.screen == 7));
 		assertEquals("major", gc.saveData.getRows()[0][0]);
 		assertEquals(String.valueOf(score), gc.saveData.getRows()[0][1]);
 	}
