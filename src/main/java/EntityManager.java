@@ -60,8 +60,6 @@ public class EntityManager {
 		enemy.attackRange = 100;
 		enemy.cooldown = this.fireDelay;
 		enemy.setPosition(x + this.collider.view.x, y + this.collider.view.y);
-		enemy.posX = enemy.x;
-		enemy.posY = enemy.y;
 		this.enemies[this.enemyCount] = enemy;
 		++this.enemyCount;
 		++this.busyTimer;
@@ -91,9 +89,10 @@ public class EntityManager {
 			boolean onScreen = this.collider.overlaps(enemy.x, enemy.y, enemy.width, enemy.height, 0, 0, 176, 208);
 			int dx = this.player.posX - enemy.x;
 			int dy = this.player.posY - enemy.y;
+			int distance = Math.abs(dx) + Math.abs(dy);
 			if (onScreen) {
 				enemy.dirX = this.directionTo(dx, dy);
-				if (Math.abs(dx) + Math.abs(dy) > enemy.range) {
+				if (distance > enemy.range) {
 					this.walk(enemy, dx, dy);
 				}
 			}
@@ -103,7 +102,7 @@ public class EntityManager {
 			if (onScreen) {
 				if (enemy.cooldown > 0) {
 					--enemy.cooldown;
-				} else if (Math.abs(dx) + Math.abs(dy) <= enemy.attackRange && this.player.lives > 0) {
+				} else if (distance <= enemy.attackRange && this.player.lives > 0) {
 					this.player.sound.removeDead();
 					this.player.sound.spawn(enemy.kind % 2, this.player, enemy, false);
 					enemy.cooldown = this.fireDelay;
