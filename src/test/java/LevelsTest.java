@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * A new game reaches level 1, the hero walks and the map scrolls with him; each level's end
@@ -63,8 +62,7 @@ public class LevelsTest {
 		final int score = gc.progress;
 		gc.player.stage = 4;
 		assertTrue("name form", Phone.waitFor(60, () -> Phone.current() instanceof Form));
-		Phone.midlet.nameField.setString("major");
-		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(Phone.midlet.saveCommand, Phone.current());
+		Phone.saveName("major");
 		assertTrue(Phone.waitFor(10, () -> Phone.current() == gc && GameCanvas.level == 1));
 		assertTrue("title", Phone.waitFor(10, () -> gc.phase == 30 && gc.mapView.screen == 1));
 		Phone.press("DOWN");

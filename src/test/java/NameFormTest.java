@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
 /**
  * Past the purchase prompt (the stand-in set paid by this test), a fallen hero leads through the
@@ -27,11 +26,10 @@ public class NameFormTest {
 		assertTrue("bars closed", Phone.waitFor(20, () -> gc.menuTopY == 0 && gc.menuBottomY == 104));
 		Phone.press("SOFT1");
 		assertTrue("name form", Phone.waitFor(10, () -> Phone.current() instanceof Form));
-		Phone.midlet.nameField.setString("sam");
-		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(Phone.midlet.saveCommand, Phone.current());
+		Phone.saveName("sam");
 		assertTrue("back to the game", Phone.waitFor(10, () -> Phone.current() == gc));
 
-		assertTrue("title", Phone.waitFor(10, () -> gc.subState == 1 && gc.mapView != null && gc.mapView.screen == 1));
+		assertTrue("title", Phone.waitFor(10, () -> gc.phase == 30 && gc.mapView.screen == 1));
 		Phone.choose(gc, 2);
 		assertTrue("最高分", Phone.waitFor(10, () -> gc.mapView.screen == 7));
 		String[][] rows = gc.saveData.getRows();

@@ -106,6 +106,12 @@ class Phone {
 		return gc;
 	}
 
+	/** Types the name into the name form and confirms 存储. */
+	static void saveName(String name) {
+		midlet.nameField.setString(name);
+		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(midlet.saveCommand, current());
+	}
+
 	static MIDlet running() {
 		return MIDletBridge.getCurrentMIDlet();
 	}
