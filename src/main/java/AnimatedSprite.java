@@ -114,8 +114,8 @@ public class AnimatedSprite extends Sprite
     		noLayout = false;
     	}
 
-      // compares each size with itself, so this block never runs
-      if (w != w || h != h) 
+      // A new cell size also resets the hit box to that size.
+      if (w != width || h != height) 
 	    {
       	setWidth(w);
       	setHeight(h);

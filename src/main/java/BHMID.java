@@ -24,10 +24,11 @@ public class BHMID extends MIDlet implements CommandListener
 
 
 	/**
-	 * Every call creates a new GameCanvas and shows it.
+	 * The first call creates the GameCanvas; every call shows it.
 	 */
 	protected void startApp() throws javax.microedition.midlet.MIDletStateChangeException {
-		gc = new GameCanvas(this);
+		if (gc == null)
+			gc = new GameCanvas(this);
 		Display.getDisplay(this).setCurrent(gc);
 	}
 	protected void pauseApp() 

@@ -309,9 +309,8 @@ public class EffectManager {
 		          }
 		          if (stage.renderer.collides(slots[i].x, slots[i].y, 3, 3,
 		                                      sprites.sourceRects, sprites.sourceRects[GameCanvas.levelIndex - 1].length, 1)) {
-		            // mode holds the type of the most recent spawn, so terrain stops every shot
-		            // except when that type is 1.
-		            if (mode != 1) {
+		            // Terrain stops every shot except type 1.
+		            if (slots[i].type != 1) {
 		            	
 		              slots[i].alive = false;
 		            }

@@ -513,7 +513,7 @@ public class Event {
                   g.drawImage(canvas.images[7], 141, 137, 0);
               }  
              g.drawImage(canvas.images[3], 18, 52, 0);
-             this.closingBlink++;
+             this.secretaryBlink++;
           } 
           
          this.stringX -= 2;
@@ -628,9 +628,9 @@ public class Event {
               
               if (this.showGrid && this.page<=1){
                   drawDialogueGrid(g);
-                  g.drawImage(canvas.images[6], this.stringX, 77, 0);
-                  g.drawImage(canvas.images[6], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.images[6], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.images[5], this.stringX, 77, 0);
+                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 108, 0);
               }
           
           if (this.page==0)

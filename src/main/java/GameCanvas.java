@@ -386,6 +386,7 @@ public class GameCanvas extends Canvas implements Runnable {
 								this.menuBottomY = 208;
 								this.transitionTimer = 0;
 								this.level = 1;
+								this.firstLoad = true;
 								this.redrawScreen = true;
 								this.frameDelay = 60;
 								midlet.showSaveForm(this.saveData, this.progress);
@@ -698,6 +699,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	 * are the keypad digits 2, 8, 4, 6, 5 and 0.
 	 */
 	public void keyPressed(int keyCode) {
+		// Between releaseRefs() and the next initMenu() there is no menu to answer keys.
+		if (this.menu == null)
+			return;
 		if (this.phase <= 40 && this.menu.visible) {
 			switch (keyCode) {
 			case -21:
@@ -953,7 +957,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void keyReleased(int keyCode) {
-		if (this.phase > 40 || !this.menu.visible) {
+		if (this.menu != null && (this.phase > 40 || !this.menu.visible)) {
 			if (!this.menu.visible) {
 				this.player.handleKeyRelease(keyCode);
 			}
@@ -1848,6 +1852,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected void showNotify() {
 		this.running = true;
 		this.active = true;
+		// A run() loop that hideNotify ended starts again.
+		if (!this.gameThread.isAlive()) {
+			this.gameThread = new Thread(this);
+			this.gameThread.start();
+		}
 
 	}
 

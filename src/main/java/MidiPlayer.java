@@ -45,8 +45,8 @@ public class MidiPlayer
 
 	public synchronized void play(String url, int loop) 
 	{
-		// The current player is stopped and dropped first. If load then fails, player stays null
-		// and start does nothing.
+		// The current player is stopped, closed and dropped first. If load then fails, player
+		// stays null and start does nothing.
 		stop();
 		  try {
 			load(url, loop);
@@ -62,10 +62,13 @@ public class MidiPlayer
 
 
 
-	public void stop() 
+	public synchronized void stop() 
 	{
+		if (player == null)
+			return;
 		try {
 			player.stop();
+			player.close();
 			player = null;
 			// Requests a collection so the dropped player's resources can be reclaimed.
 			System.gc();

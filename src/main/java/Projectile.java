@@ -186,7 +186,7 @@ public class Projectile extends AnimatedSprite {
 						{ -6, -6 },
 						{ -6, -6 },
 						{ -6, -6 },
-						{ -6, 6 },
+						{ -6, -6 },
 						{ -6, -6 }, };
 			}
 			break;

@@ -193,13 +193,20 @@ public class ResourceLoader {
 			for (int i = 0; i < max ; i ++ ) {
 				array = null;   // 首先数组清空
 				array = new byte[loca[i+min]];//建立数组
-				dis.read(array);//放流入到数组中
+				dis.readFully(array);//放流入到数组中
 				images[i] = Image.createImage(array, 0, array.length);//创建出图片
 				dis.readByte();   // 跳过纯数据前的byte，流指针前移一个byte
 				off = off + loca[i+min] + 1;   // 偏移量
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (is != null)
+					is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -249,7 +249,7 @@ public class SpriteManager
                             }
                         }
                         // Type 1 passes through map tiles.
-                        if (entityManager.collider.hitsSolid(this.sprites[i].x, this.sprites[i].y, 3, 3, levelData.solidMap, levelData.solidMap[GameCanvas.level - 1].length, 1) && this.spawnType != 1) {
+                        if (entityManager.collider.hitsSolid(this.sprites[i].x, this.sprites[i].y, 3, 3, levelData.solidMap, levelData.solidMap[GameCanvas.level - 1].length, 1) && this.sprites[i].type != 1) {
                             this.sprites[i].visible2 = false;
                         }
                     }

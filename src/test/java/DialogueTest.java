@@ -1,12 +1,18 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
 /**
  * A new game shows level 1's briefing: 8 turns its pages and 5 closes it. At the hero's first
- * goal zone the second talk opens, and play resumes after its last page.
+ * goal zone the second talk opens, and play resumes after its last page. Level 4's briefing
+ * draws the grid's scan marker.
  */
 public class DialogueTest {
 	@Test
@@ -32,5 +38,26 @@ public class DialogueTest {
 			Phone.press("8");
 		}
 		assertTrue("play resumes", Phone.waitFor(5, () -> !gc.menu.visible && gc.player.stage == 2));
+
+		// Level 4's briefing scans its grid with the same marker as the other levels.
+		gc.hideNotify();
+		Thread.sleep(300);
+		GameCanvas.level = 4;
+		final Image[] marker = new Image[1];
+		new Event(gc).paintDialogue(new Graphics() {
+			public void drawImage(Image img, int x, int y, int anchor) {
+				if (y == 77) {
+					marker[0] = img;
+				}
+			}
+
+			// The rest of the frame is not looked at.
+			public void setColor(int red, int green, int blue) {}
+			public void setFont(Font font) {}
+			public void drawString(String text, int x, int y, int anchor) {}
+			public void fillRect(int x, int y, int width, int height) {}
+			public void drawLine(int x1, int y1, int x2, int y2) {}
+		});
+		assertSame(gc.images[5], marker[0]);
 	}
 }

@@ -8,7 +8,7 @@ import org.junit.Test;
 /**
  * A new game reaches level 1, the hero walks and the map scrolls with him; each level's end
  * sequence loads the next level with its own packs, and finishing level 4 opens the name form,
- * whose 存储 leads back to a title that takes keys.
+ * whose 存储 leads back to a title that takes keys, where a new game loads level 1's packs again.
  * The stand-in is set paid by the test, so the purchase prompts let the game go on.
  */
 public class LevelsTest {
@@ -71,5 +71,14 @@ public class LevelsTest {
 		assertTrue("最高分", Phone.waitFor(10, () -> gc.mapView.screen == 7));
 		assertEquals("major", gc.saveData.getRows()[0][0]);
 		assertEquals(String.valueOf(score), gc.saveData.getRows()[0][1]);
+
+		if (gc.smsStep == 1) {
+			Phone.press("SOFT2");
+		}
+		Phone.press("SOFT1");
+		assertTrue(Phone.waitFor(10, () -> gc.mapView.screen == 1));
+		Phone.choose(gc, 0);
+		assertTrue("a new game", Phone.waitFor(30, () -> gc.phase == 40 && gc.entities != null));
+		assertEquals("level 1's own pack", 71, gc.gameImages.length);
 	}
 }

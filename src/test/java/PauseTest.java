@@ -1,12 +1,17 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 /**
  * The left soft key in play opens the pause panel: resume, options, help, back to the title,
- * exit.
+ * exit. A game hidden and paused by the phone goes on when shown again.
  */
 public class PauseTest {
 	static void openAt(final GameCanvas gc, int arrowY) throws Exception {
@@ -42,6 +47,20 @@ public class PauseTest {
 		assertTrue("new game", Phone.waitFor(30, () -> gc.phase == 40 && gc.entities != null && gc.menu.visible));
 		Phone.press("SELECT");
 		assertTrue(Phone.waitFor(10, () -> !gc.menu.visible));
+
+		// Another screen hides the canvas and the phone pauses and restarts the MIDlet, as a call
+		// does: the same game is shown again and goes on.
+		Display.getDisplay(Phone.midlet).setCurrent(new Form(""));
+		assertTrue(Phone.waitFor(5, () -> Phone.current() instanceof Form));
+		Thread.sleep(500);
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		assertSame(gc, Phone.midlet.gc);
+		assertTrue("shown again", Phone.waitFor(5, () -> Phone.current() == gc));
+		int posY = gc.player.posY;
+		int viewY = gc.hud.view.y;
+		Phone.hold("UP", 1500);
+		assertTrue("plays on", gc.player.posY < posY || gc.hud.view.y > viewY);
 
 		openAt(gc, 130);
 		assertTrue("exit", Phone.waitFor(10, () -> Phone.running() != Phone.midlet));

@@ -95,6 +95,7 @@ public class RulesTest {
 		fresh();
 		GameObject first = enemyAt(60, 100);
 		GameObject second = enemyAt(70, 105);
+		GameObject third = enemyAt(88, 100);
 		int health = first.health;
 		hero.setPosition(60, 130);
 		hero.sound.spawn(0, hero, null, true);
@@ -113,6 +114,46 @@ public class RulesTest {
 		hero.sound.paint(screen.getGraphics());
 		assertEquals("blast hurts once", health - 110, first.health);
 		assertEquals(health - 110, second.health);
+		assertEquals("the blast's own 29 px box", health - 100, third.health);
+	}
+
+	@Test
+	public void shotsMoveByTheirOwnType() {
+		fresh();
+		hero.setPosition(60, 130);
+		hero.sound.spawn(0, hero, null, true);
+		Projectile stopped = hero.sound.sprites[hero.sound.freeSlot];
+		hero.sound.removeDead();
+		hero.sound.spawn(1, hero, null, true);
+		Projectile passing = hero.sound.sprites[hero.sound.freeSlot];
+		int[] wall = null;
+		for (int[] region : gc.levelData.solidMap[0]) {
+			if (wall == null && region.length == 4 && region[2] >= 5 && region[3] >= 20) {
+				wall = region;
+			}
+		}
+		// Both shots start at (80, 100) and the view puts the wall under their next step.
+		hud.view.setPosition(79 - wall[0], 80 - wall[1]);
+		for (Projectile shot : new Projectile[] { stopped, passing }) {
+			shot.setPosition(80, 100);
+			shot.targetX = 80;
+			shot.targetY = 100;
+		}
+		hero.sound.updateAll(hero, entities, gc.levelData);
+		assertFalse("type 0 stops at the wall", stopped.visible2);
+		assertTrue("type 1 goes through", passing.visible2);
+
+		hero.state = 7;
+		hero.sound.removeDead();
+		hero.sound.spawn(2, hero, null, true);
+		Projectile grenade = hero.sound.sprites[hero.sound.freeSlot];
+		int x = grenade.x;
+		int y = grenade.y;
+		for (int i = 0; i < grenade.path.length; i++) {
+			hero.sound.updateAll(hero, entities, gc.levelData);
+		}
+		assertEquals("a straight line up-left", x - 54, grenade.x);
+		assertEquals(y - 54, grenade.y);
 	}
 
 	@Test
