@@ -20,7 +20,6 @@ public class EffectManager {
 	final byte typeBomb=1;
 	final byte typeBlast=2;
 	final byte typeSmoke=3;
-	private int mode;
 
 	String midiPath="/res/bom.mid";
 
@@ -49,7 +48,6 @@ public class EffectManager {
 	 */
 	void spawn(int type,Player2 p,GameObject o,  boolean att) {
 		  hero=p;
-		  this.mode=type;
 		  
 	      switch (type) {
 

@@ -20,7 +20,6 @@ public class SpriteManager
     final byte typeOne;
     final byte typeTwo;
     final byte typeThree;
-    private int spawnType;
     int spawnX;
     int spawnY;
     
@@ -46,7 +45,6 @@ public class SpriteManager
      */
     void spawn(final int spawnType, final Hero player, final GameObject enemy, final boolean homing) {
         this.player = player;
-        this.spawnType = spawnType;
         int offset = 0;
         switch (spawnType) {
             case 0: {

@@ -52,6 +52,7 @@ public class PauseTest {
 		// does: the same game is shown again and goes on.
 		Display.getDisplay(Phone.midlet).setCurrent(new Form(""));
 		assertTrue(Phone.waitFor(5, () -> Phone.current() instanceof Form));
+		// Hidden long enough for the game loop to see running cleared and end.
 		Thread.sleep(500);
 		MIDletBridge.getMIDletAccess().pauseApp();
 		MIDletBridge.getMIDletAccess().startApp();
