@@ -103,8 +103,8 @@ public class EntityManager {
 				if (enemy.cooldown > 0) {
 					--enemy.cooldown;
 				} else if (distance <= enemy.attackRange && this.player.lives > 0) {
-					this.player.sound.removeDead();
-					this.player.sound.spawn(enemy.kind % 2, this.player, enemy, false);
+					this.player.shots.removeDead();
+					this.player.shots.spawn(enemy.kind % 2, this.player, enemy, false);
 					enemy.cooldown = this.fireDelay;
 				}
 

@@ -141,9 +141,9 @@ public class Event {
                   drawDialogueGrid(g);
                   // The scan markers are drawn after the grid and before the text, so they sit
                   // above the grid and under the dialogue lines.
-                  g.drawImage(canvas.images[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
               }
             
               
@@ -156,18 +156,18 @@ public class Event {
                   g.drawString("感觉怎么样?", 20, 109, 0);
                   // images[9] and images[10] are drawn before the portraits, so the portraits
                   // paint over them.
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   // On one frame in eight the speaker shows images[6] with images[2] beside it; on
                   // the other frames it shows images[7]. Each page has its own counter and none is
                   // reset here, so a revisited page resumes its blink phase.
                   if (this.greetingBlink % this.spacing == 0) {
-                      g.drawImage(canvas.images[6], 141, 137, 0);
-                      g.drawImage(canvas.images[2], 150, 120, 0);
+                      g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[7], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[7], 141, 137, 0);
                   }  
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.greetingBlink++;
                 }
               if (this.page==1) 
@@ -175,18 +175,18 @@ public class Event {
                   g.drawString("萨姆:", 20, 76, 0);
                   g.drawString("(呕~)…前天的午餐", 30, 93, 0);
                   g.drawString("也白吃了", 20, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.replyBlink % this.spacing == 0) {
                       // On Sam's pages the left portrait alternates between images[3] and
                       // images[4]. On the blink frame images[2] goes at x 140 instead of 150, and
                       // the right-hand figure stays still.
-                      g.drawImage(canvas.images[3], 18, 52, 0);
-                      g.drawImage(canvas.images[2], 140, 120, 0);
+                      g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                      g.drawImage(canvas.taskImages[2], 140, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[4], 18, 52, 0);
+                      g.drawImage(canvas.taskImages[4], 18, 52, 0);
                   } 
-                  g.drawImage(canvas.images[6], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[6], 141, 137, 0);
                   this.replyBlink++;
               } 
               if (this.page==2) 
@@ -194,15 +194,15 @@ public class Event {
                   g.drawString("秘书:", 20, 76, 0);
                   g.drawString("见到核查大使", 30, 93, 0);
                   g.drawString("的时候别失了风度.", 20, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.warningBlink % this.spacing == 0) {
-                      g.drawImage(canvas.images[6], 141, 137, 0);
-                      g.drawImage(canvas.images[2], 150, 120, 0);
+                      g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[7], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[7], 141, 137, 0);
                   } 
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.warningBlink++;
               } 
               if (this.page==3) 
@@ -210,15 +210,15 @@ public class Event {
                   g.drawString("萨姆:", 20, 76, 0);
                   g.drawString("我跟他好像不熟吧?", 20, 93, 0);
                   g.drawString("(压根就没见过).", 20, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.doubtBlink % this.spacing == 0) {
-                      g.drawImage(canvas.images[3], 18, 52, 0);
-                      g.drawImage(canvas.images[2], 140, 120, 0);
+                      g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                      g.drawImage(canvas.taskImages[2], 140, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[4], 18, 52, 0);
+                      g.drawImage(canvas.taskImages[4], 18, 52, 0);
                   } 
-                  g.drawImage(canvas.images[6], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[6], 141, 137, 0);
                   this.doubtBlink++;
               } 
               if (this.page==4) 
@@ -227,32 +227,32 @@ public class Event {
                   g.drawString("我们的核查使团关", 20, 86, 0);
                   g.drawString("在大使馆中,现在", 20, 102, 0);
                   g.drawString("需要你的帮助.记住,", 20, 118, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.briefingBlink % this.spacing == 0) {
-                      g.drawImage(canvas.images[6], 141, 137, 0);
-                      g.drawImage(canvas.images[2], 150, 120, 0);
+                      g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[7], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[7], 141, 137, 0);
                   } 
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.briefingBlink++;
               } 
               if (this.page==5) {
                   g.drawString("暗语是(好臭!你今", 15, 76, 0);
                   g.drawString("天吃了大蒜么?)大使", 15, 93, 0);
                   g.drawString("回答(天气真不错)!", 15, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   // Page 5 shares briefingBlink with page 4, so the blink phase carries straight
                   // on from the previous page.
                   if (this.briefingBlink % this.spacing == 0) {
-                      g.drawImage(canvas.images[6], 141, 137, 0);
-                      g.drawImage(canvas.images[2], 150, 120, 0);
+                      g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[7], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[7], 141, 137, 0);
                   } 
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.briefingBlink++;
               } 
               if (this.page==6) 
@@ -261,15 +261,15 @@ public class Event {
                   g.drawString("(上面那些人脑袋", 20, 86, 0);
                   g.drawString("里装的是豆浆吗?)", 20, 102, 0);
                   g.drawString("接受命令!", 20, 118, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.orderBlink % this.spacing == 0) {
-                      g.drawImage(canvas.images[3], 18, 52, 0);
-                      g.drawImage(canvas.images[2], 140, 120, 0);
+                      g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                      g.drawImage(canvas.taskImages[2], 140, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[4], 18, 52, 0);
+                      g.drawImage(canvas.taskImages[4], 18, 52, 0);
                   } 
-                  g.drawImage(canvas.images[6], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[6], 141, 137, 0);
                   this.orderBlink++;
               } 
               // Once the first conversation runs past page 6, the grid is switched off. Nothing in
@@ -309,27 +309,27 @@ public class Event {
                g.setFont(font);
                if (this.showGrid){
                   drawDialogueGrid(g);
-                  g.drawImage(canvas.images[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
               }
                if (this.page==0){
                   g.drawString("大使:", 20, 76, 0);
                   g.drawString("你是谁?别过来!", 20, 93, 0);
                   g.drawString("再过来我就自杀!", 20, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   // The second conversation's page 0 reuses greetingBlink from the first
                   // conversation, so its phase continues from wherever that counter stopped.
                   if (this.greetingBlink % this.spacing == 0) {
                     // The ambassador uses images[0] and images[1] in the same right-hand slot
                     // where the secretary uses images[6] and images[7].
-                    g.drawImage(canvas.images[0], 141, 137, 0);
-                    g.drawImage(canvas.images[2], 150, 120, 0);
+                    g.drawImage(canvas.taskImages[0], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                    g.drawImage(canvas.images[1], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[1], 141, 137, 0);
                   } 
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.greetingBlink++;
               }
                if (this.page==1) 
@@ -337,15 +337,15 @@ public class Event {
                   g.drawString("萨姆:", 20, 76, 0);
                   g.drawString("..好臭!你今天", 20, 93, 0);
                   g.drawString("吃了大蒜吗?", 20, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.replyBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[3], 18, 52, 0);
-                    g.drawImage(canvas.images[2], 140, 120, 0);
+                    g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[2], 140, 120, 0);
                   } else {
-                    g.drawImage(canvas.images[4], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[4], 18, 52, 0);
                   } 
-                  g.drawImage(canvas.images[0], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[0], 141, 137, 0);
                   this.replyBlink++;
               } 
               if (this.page==2) 
@@ -353,15 +353,15 @@ public class Event {
                   g.drawString("大使:", 20, 76, 0);
                   g.drawString("我才没吃呢!..啊", 20, 93, 0);
                   g.drawString("不对!天气真不错!", 20, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.warningBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[0], 141, 137, 0);
-                    g.drawImage(canvas.images[2], 150, 120, 0);
+                    g.drawImage(canvas.taskImages[0], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                    g.drawImage(canvas.images[1], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[1], 141, 137, 0);
                   } 
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.warningBlink++;
               } 
               if (this.page==3) 
@@ -369,15 +369,15 @@ public class Event {
                   g.drawString("萨姆:", 20, 76, 0);
                   g.drawString("大使先生,", 20, 93, 0);
                   g.drawString("你们都还好吧?", 20, 110, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.doubtBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[3], 18, 52, 0);
-                    g.drawImage(canvas.images[2], 140, 120, 0);
+                    g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[2], 140, 120, 0);
                   } else {
-                    g.drawImage(canvas.images[4], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[4], 18, 52, 0);
                   } 
-                  g.drawImage(canvas.images[0], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[0], 141, 137, 0);
                   this.doubtBlink++;
               } 
               if (this.page==4) 
@@ -386,29 +386,29 @@ public class Event {
                   g.drawString("英雄,你终于来", 20, 86, 0);
                   g.drawString("了!陆地被封锁", 20, 102, 0);
                   g.drawString("了,我们只能乘", 20, 118, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.briefingBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[0], 141, 137, 0);
-                    g.drawImage(canvas.images[2], 150, 120, 0);
+                    g.drawImage(canvas.taskImages[0], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                    g.drawImage(canvas.images[1], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[1], 141, 137, 0);
                   } 
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.briefingBlink++;
               } 
               if (this.page==5){
                   g.drawString("坐直升机离开,", 20, 76, 0);
                   g.drawString("但是那些士兵...", 20, 93, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.briefingBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[0], 141, 137, 0);
-                    g.drawImage(canvas.images[2], 150, 120, 0);
+                    g.drawImage(canvas.taskImages[0], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                    g.drawImage(canvas.images[1], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[1], 141, 137, 0);
                   } 
-                  g.drawImage(canvas.images[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
                   this.briefingBlink++;
               } 
               if (this.page==6) 
@@ -417,15 +417,15 @@ public class Event {
                   g.drawString("好吧,", 20, 86, 0);
                   g.drawString("我先去控制机场,", 20, 102, 0);
                   g.drawString("你们随后过去.", 20, 118, 0);
-                  g.drawImage(canvas.images[9], 135, 134, 0);
-                  g.drawImage(canvas.images[10], 13, 50, 0);
+                  g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                  g.drawImage(canvas.taskImages[10], 13, 50, 0);
                   if (this.orderBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[3], 18, 52, 0);
-                    g.drawImage(canvas.images[2], 140, 120, 0);
+                    g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[2], 140, 120, 0);
                   } else {
-                    g.drawImage(canvas.images[4], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[4], 18, 52, 0);
                   } 
-                  g.drawImage(canvas.images[0], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[0], 141, 137, 0);
                   this.orderBlink++;
               } 
               if(this.page>6){
@@ -461,9 +461,9 @@ public class Event {
               // check fails once page passes the last page of the level.
               if (this.showGrid && this.page<=2){
                   drawDialogueGrid(g);
-                  g.drawImage(canvas.images[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
               }
           
           if (this.page==0)
@@ -472,30 +472,30 @@ public class Event {
               g.drawString("不破坏这个导弹", 20, 86, 0);
               g.drawString("基地,我们空军", 20, 102, 0);
               g.drawString("会受到很大威胁.", 20, 118, 0);
-              g.drawImage(canvas.images[9], 135, 134, 0);
-              g.drawImage(canvas.images[10], 13, 50, 0);
+              g.drawImage(canvas.taskImages[9], 135, 134, 0);
+              g.drawImage(canvas.taskImages[10], 13, 50, 0);
               if (this.secretaryBlink % this.spacing == 0) {
-                   g.drawImage(canvas.images[6], 141, 137, 0);
-                   g.drawImage(canvas.images[2], 150, 120, 0);
+                   g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                   g.drawImage(canvas.taskImages[2], 150, 120, 0);
               } else {
-                   g.drawImage(canvas.images[7], 141, 137, 0);
+                   g.drawImage(canvas.taskImages[7], 141, 137, 0);
               }  
-               g.drawImage(canvas.images[3], 18, 52, 0);
+               g.drawImage(canvas.taskImages[3], 18, 52, 0);
                this.secretaryBlink++;
            }
           if (this.page==1)
           {
               g.drawString("萨姆:", 20, 76, 0);
               g.drawString("我应该怎么做?", 20, 93, 0);
-              g.drawImage(canvas.images[9], 135, 134, 0);
-              g.drawImage(canvas.images[10], 13, 50, 0);
+              g.drawImage(canvas.taskImages[9], 135, 134, 0);
+              g.drawImage(canvas.taskImages[10], 13, 50, 0);
               if (this.samBlink % this.spacing == 0) {
-                  g.drawImage(canvas.images[3], 18, 52, 0);
-                  g.drawImage(canvas.images[2], 140, 120, 0);
+                  g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[2], 140, 120, 0);
               } else {
-                  g.drawImage(canvas.images[4], 18, 52, 0);
+                  g.drawImage(canvas.taskImages[4], 18, 52, 0);
               } 
-              g.drawImage(canvas.images[6], 141, 137, 0);
+              g.drawImage(canvas.taskImages[6], 141, 137, 0);
               this.samBlink++;
             } 
           if (this.page==2)
@@ -504,15 +504,15 @@ public class Event {
               g.drawString("把导弹的控制系", 20, 86, 0);
               g.drawString("统摧毁就可以了,", 20, 102, 0);
               g.drawString("祝你好运!", 20, 118, 0);
-              g.drawImage(canvas.images[9], 135, 134, 0);
-              g.drawImage(canvas.images[10], 13, 50, 0);
+              g.drawImage(canvas.taskImages[9], 135, 134, 0);
+              g.drawImage(canvas.taskImages[10], 13, 50, 0);
               if (this.secretaryBlink % this.spacing == 0) {
-                  g.drawImage(canvas.images[6], 141, 137, 0);
-                  g.drawImage(canvas.images[2], 150, 120, 0);
+                  g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[2], 150, 120, 0);
               } else {
-                  g.drawImage(canvas.images[7], 141, 137, 0);
+                  g.drawImage(canvas.taskImages[7], 141, 137, 0);
               }  
-             g.drawImage(canvas.images[3], 18, 52, 0);
+             g.drawImage(canvas.taskImages[3], 18, 52, 0);
              this.secretaryBlink++;
           } 
           
@@ -544,9 +544,9 @@ public class Event {
                
                if (this.showGrid && this.page<=2){
                    drawDialogueGrid(g);
-                   g.drawImage(canvas.images[5], this.stringX, 77, 0);
-                   g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 81, 0);
-                   g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 108, 0);
+                   g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
+                   g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
+                   g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
                }
            
            if (this.page==0)
@@ -555,30 +555,30 @@ public class Event {
                 g.drawString("我们的火车不久", 20, 86, 0);
                 g.drawString("到达塞得大桥.", 20, 102, 0);
                 g.drawString("敌人设下了埋伏,", 20, 118, 0);
-                g.drawImage(canvas.images[9], 135, 134, 0);
-                g.drawImage(canvas.images[10], 13, 50, 0);
+                g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                g.drawImage(canvas.taskImages[10], 13, 50, 0);
                 if (this.secretaryBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[6], 141, 137, 0);
-                    g.drawImage(canvas.images[2], 150, 120, 0);
+                    g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[2], 150, 120, 0);
                 } else {
-                    g.drawImage(canvas.images[7], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[7], 141, 137, 0);
                 }  
-                g.drawImage(canvas.images[3], 18, 52, 0);
+                g.drawImage(canvas.taskImages[3], 18, 52, 0);
                 this.secretaryBlink++;
            }
             if (this.page==1)
             {
                  g.drawString("想炸毁我们的火", 20, 76, 0);
                  g.drawString("车快去消灭他们.", 20, 93, 0);
-                 g.drawImage(canvas.images[9], 135, 134, 0);
-                 g.drawImage(canvas.images[10], 13, 50, 0);
+                 g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                 g.drawImage(canvas.taskImages[10], 13, 50, 0);
                  if (this.secretaryBlink % this.spacing == 0) {
-                      g.drawImage(canvas.images[6], 141, 137, 0);
-                      g.drawImage(canvas.images[2], 150, 120, 0);
+                      g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[2], 150, 120, 0);
                   } else {
-                      g.drawImage(canvas.images[7], 141, 137, 0);
+                      g.drawImage(canvas.taskImages[7], 141, 137, 0);
                   }  
-                 g.drawImage(canvas.images[3], 18, 52, 0);
+                 g.drawImage(canvas.taskImages[3], 18, 52, 0);
                  this.secretaryBlink++;
              }
            
@@ -587,15 +587,15 @@ public class Event {
                  g.drawString("萨姆:", 20, 76, 0);
                  g.drawString("看我的飙", 20, 93, 0);
                  g.drawString("车技术吧!", 20, 110, 0);
-                 g.drawImage(canvas.images[9], 135, 134, 0);
-                 g.drawImage(canvas.images[10], 13, 50, 0);
+                 g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                 g.drawImage(canvas.taskImages[10], 13, 50, 0);
                  if (this.samBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[3], 18, 52, 0);
-                    g.drawImage(canvas.images[2], 140, 120, 0);
+                    g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[2], 140, 120, 0);
                  } else {
-                    g.drawImage(canvas.images[4], 18, 52, 0);
+                    g.drawImage(canvas.taskImages[4], 18, 52, 0);
                  } 
-                 g.drawImage(canvas.images[6], 141, 137, 0);
+                 g.drawImage(canvas.taskImages[6], 141, 137, 0);
                  this.samBlink++;
             } 
            this.stringX -= 2;
@@ -628,9 +628,9 @@ public class Event {
               
               if (this.showGrid && this.page<=1){
                   drawDialogueGrid(g);
-                  g.drawImage(canvas.images[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.images[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
               }
           
           if (this.page==0)
@@ -639,15 +639,15 @@ public class Event {
                g.drawString("胜利就在眼", 20, 86, 0);
                g.drawString("前,摧毁他们的总", 20, 102, 0);
                g.drawString("统府,让国旗飘起来", 15, 118, 0);
-               g.drawImage(canvas.images[9], 135, 134, 0);
-               g.drawImage(canvas.images[10], 13, 50, 0);
+               g.drawImage(canvas.taskImages[9], 135, 134, 0);
+               g.drawImage(canvas.taskImages[10], 13, 50, 0);
                if (this.secretaryBlink % this.spacing == 0) {
-                    g.drawImage(canvas.images[6], 141, 137, 0);
-                    g.drawImage(canvas.images[2], 150, 120, 0);
+                    g.drawImage(canvas.taskImages[6], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[2], 150, 120, 0);
                } else {
-                    g.drawImage(canvas.images[7], 141, 137, 0);
+                    g.drawImage(canvas.taskImages[7], 141, 137, 0);
                }  
-               g.drawImage(canvas.images[3], 18, 52, 0);
+               g.drawImage(canvas.taskImages[3], 18, 52, 0);
                this.secretaryBlink++;
            }
           
@@ -656,15 +656,15 @@ public class Event {
                 g.drawString("萨姆:", 20, 76, 0);
                 g.drawString("是的长官.我保", 20, 93, 0);
                 g.drawString("证完成任务的.", 20, 110, 0);
-                g.drawImage(canvas.images[9], 135, 134, 0);
-                g.drawImage(canvas.images[10], 13, 50, 0);
+                g.drawImage(canvas.taskImages[9], 135, 134, 0);
+                g.drawImage(canvas.taskImages[10], 13, 50, 0);
                 if (this.samBlink % this.spacing == 0) {
-                     g.drawImage(canvas.images[3], 18, 52, 0);
-                     g.drawImage(canvas.images[2], 140, 120, 0);
+                     g.drawImage(canvas.taskImages[3], 18, 52, 0);
+                     g.drawImage(canvas.taskImages[2], 140, 120, 0);
                 } else {
-                     g.drawImage(canvas.images[4], 18, 52, 0);
+                     g.drawImage(canvas.taskImages[4], 18, 52, 0);
                 } 
-                g.drawImage(canvas.images[6], 141, 137, 0);
+                g.drawImage(canvas.taskImages[6], 141, 137, 0);
                 this.samBlink++;
             }
           

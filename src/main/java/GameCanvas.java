@@ -88,7 +88,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	Image[] gameImages;//游戏素材
 	static Image[] heroImages;//主角素材
-	Image[] images;//任务素材(end)
+	Image[] taskImages;//任务素材(end)
 	Image[] titleImages;//介绍素材
 	Image[] menuImages;//菜单素材
 	Image[] sceneImages;//场景素材
@@ -101,7 +101,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	boolean redrawScreen = false;
 	boolean inputEnabled = true;
 	boolean warningShown = true;
-	MidiPlayer settings = new MidiPlayer();//音乐设置
+	MidiPlayer music = new MidiPlayer();//音乐设置
 	boolean restartFlag = false;//重新开始
 	boolean firstLoad = true;//首次加载
 	boolean introSkipped = false;//是否跳过介绍
@@ -147,7 +147,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	void initMapView() {
 		this.mapView = null;
-		this.mapView = new GameScreen(this.mapSeed, this.saveData, this, this.settings);
+		this.mapView = new GameScreen(this.mapSeed, this.saveData, this, this.music);
 	}
 
 	/**
@@ -660,16 +660,16 @@ public class GameCanvas extends Canvas implements Runnable {
 			this.imageLoader.loadImages(this.heroImages, "/res/HeroImage.c", 0, 42);
 		}
 
-		if (this.images != null) {
-			for (i = 0; i < this.images.length; ++i) {
-				this.images[i] = null;
+		if (this.taskImages != null) {
+			for (i = 0; i < this.taskImages.length; ++i) {
+				this.taskImages[i] = null;
 			}
 
-			this.images = null;
+			this.taskImages = null;
 		}
 
-		this.images = new Image[11];
-		this.imageLoader.loadImages(this.images, "/res/TaskImage.c", 0, 11);
+		this.taskImages = new Image[11];
+		this.imageLoader.loadImages(this.taskImages, "/res/TaskImage.c", 0, 11);
 		this.levelData.prepareLevel();
 		this.player = null;
 		this.player = new Hero(this.levelData, this);
@@ -1010,7 +1010,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.player.moveRight(this.hud.view, this.hud.hitsSolid(this.player.upgradeX + 4, this.player.hitboxY, 0,
 						this.player.hitboxH, this.levelData.solidMap, this.levelData.solidMap[this.level - 1].length, 1)
 						|| this.entities.rightBlocked);
-				this.player.sound.updateAll(this.player, this.entities, this.levelData);
+				this.player.shots.updateAll(this.player, this.entities, this.levelData);
 				this.player.update();
 				this.player.checkPickup(this.hud.view, this.menu, this.entities.busyTimer);
 				if (this.stageIndex < 4) {
@@ -1118,7 +1118,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			this.clearLayers();
 			if (this.levelData.scrollRows[0][2] > 250) {
-				this.player.sound.paint(graphics);
+				this.player.shots.paint(graphics);
 			}
 
 			if (!this.player.hardMode) {
@@ -1189,7 +1189,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				if (this.player.frameCount == 3) {
+				if (this.player.collected == 3) {
 					this.menu.visible = true;
 					this.drawIntro(graphics);
 				}

@@ -18,9 +18,9 @@ public class Hero
     boolean paused = false; // Whether the game is currently paused
     private int tickCounter = 0; // General-purpose frame counter for timing various things
     int blinkCounter = 0; // Advanced by the '#' key; its parity picks the sprite spawned while paused
-    SpriteManager sound; // Handles spawning and managing bullet/attack sprites
+    SpriteManager shots; // Handles spawning and managing bullet/attack sprites
     boolean moving = true; // True when the map scrolls instead of the hero moving
-    LevelData screen; // The level screen that owns this hero
+    LevelData levelData; // The level tables this hero walks in
     int lives; // Number of lives remaining
     int health = 1000; // Current hit points / health
     int state; // Current direction state (0=up, 2=right, 4=down, 6=left)
@@ -68,7 +68,7 @@ public class Hero
     int upgradeY; // Bottom edge of the hero's box
     int hitboxW; // Hitbox width
     int hitboxH; // Hitbox height
-    int frameCount; // Hostages reached (StageRenderer.applyPickup); level 2 ends at 3
+    int collected; // Hostages reached (StageRenderer.applyPickup); level 2 ends at 3
     private int upgradeTicks = 10; // Counts down the 'Level Up' text display duration
     boolean showUpgrade = false; // True when the 'Level Up!' overlay should be drawn
     protected GameCanvas game; // Reference to the game canvas for accessing images and fonts
@@ -78,11 +78,11 @@ public class Hero
     int overlayFrame = 0; // Index into gameImages for the paused overlay sprite
 
     // The constructor sets up the hero at the start of each level
-    public Hero(LevelData screen, GameCanvas game)
+    public Hero(LevelData levelData, GameCanvas game)
     {
         // Store references to what we need
         this.game = game;
-        this.screen = screen;
+        this.levelData = levelData;
         // Number of lives equals the level goal set in the game
         lives = game.levelGoal;
         // Place the hero at a starting position depending on which level it is
@@ -101,7 +101,7 @@ public class Hero
         // baseFrame 20 = first direction-facing sprite in the hero image array
         baseFrame = 20;
         // Create a new SpriteManager to handle bullets and attacks
-        sound = new SpriteManager();
+        shots = new SpriteManager();
         // Set the initial animation pose to face upward (state 0 = up)
         setPose(0);
         // Check if we are on level 3, which uses the hard/special character mode
@@ -568,9 +568,9 @@ public class Hero
                     // 1. Releasing '*' restores the idle values.
                     frameB = normalFrameB - 1;
                     // Remove any old dead bullets first
-                    sound.removeDead();
+                    shots.removeDead();
                     // Spawn a new special bullet (index 2 in the sprite array)
-                    sound.spawn(2, this,null, true);
+                    shots.spawn(2, this,null, true);
                     // Flag that special fired
                     specialUsed = true;
                     // Use 1 charge
@@ -1351,14 +1351,14 @@ public class Hero
 					// from the starting value. Even parity spawns type 0 at no cost.
 					if (blinkCounter % 2 == 1 && energy > 0)
 					{
-                        sound.removeDead();
-						sound.spawn(1, this,null, true);
+                        shots.removeDead();
+						shots.spawn(1, this,null, true);
 						--energy;
 					}
 					if (blinkCounter % 2 == 0)
 					{
-    					sound.removeDead();
-						sound.spawn(0, this,null, true);
+    					shots.removeDead();
+						shots.spawn(0, this,null, true);
 					}
 				}
 			}
@@ -1367,8 +1367,8 @@ public class Hero
 				// Hard mode spawns type 1 every 10 ticks regardless of parity or energy.
 				if (tickCounter % 10 == 0)
 				{
-					sound.removeDead();
-					sound.spawn(1, this,null, true);
+					shots.removeDead();
+					shots.spawn(1, this,null, true);
 				}
 			}
 			if (tickCounter >= 100)

@@ -8,11 +8,11 @@ public class Projectile extends AnimatedSprite {
 	int type;
 	int delay = 0;
 	int damage;
-	boolean visible2 = true;
+	boolean active = true;
 	int targetX;
 	int targetY;
 	boolean homing;
-	int frame = 10;
+	int range = 10;
 	int state;
 	/**
 	 * Horizontal pixels per update to move to the right (positive) or left

@@ -53,7 +53,7 @@ public class SpriteManager
                 this.spawned.homing = homing;
                 this.spawned.damage = 10;
                 this.spawned.delay = 2;
-                this.spawned.frame = 80;
+                this.spawned.range = 80;
                 break;
             }
             case 1: {
@@ -62,7 +62,7 @@ public class SpriteManager
                 this.spawned.homing = homing;
                 this.spawned.damage = 20;
                 this.spawned.delay = 3;
-                this.spawned.frame = 100;
+                this.spawned.range = 100;
                 break;
             }
             case 2: {
@@ -80,7 +80,7 @@ public class SpriteManager
                 this.spawned.homing = homing;
                 this.spawned.damage = 50;
                 this.spawned.delay = 1;
-                this.spawned.frame = 50;
+                this.spawned.range = 50;
                 break;
             }
         }
@@ -204,12 +204,12 @@ public class SpriteManager
             // With sound on, each shot stops the current sound before calling restart.
             if (player.game.mapView.soundState == 0) {
                 try {
-                    player.game.settings.player.stop();
+                    player.game.music.player.stop();
                 }
                 catch (MediaException e) {
                     e.printStackTrace();
                 }
-                player.game.settings.start();
+                player.game.music.start();
             }
         }
         if (!homing) {
@@ -231,7 +231,7 @@ public class SpriteManager
     void updateAll(final Hero hero, final EntityManager entityManager, final LevelData levelData) {
         this.stage = entityManager;
         for (int i = 0; i < this.spriteCount; ++i) {
-            if (this.sprites[i].visible2 && this.sprites[i].state != 4) {
+            if (this.sprites[i].active && this.sprites[i].state != 4) {
                 if (this.sprites[i].type != 2) {
                     if (this.sprites[i].homing) {
                         this.sprites[i].translate(this.sprites[i].getVelocityX() + hero.pushX + hero.velocityX / 2, this.sprites[i].getVelocityY() + hero.pushY + hero.velocityY / 2);
@@ -239,7 +239,7 @@ public class SpriteManager
                             // A shot hits every status-1 enemy it overlaps in the same frame, and
                             // damage is applied per enemy.
                             if (this.sprites[i].overlaps(entityManager.enemies[j]) && entityManager.enemies[j].team == 1) {
-                                this.sprites[i].visible2 = false;
+                                this.sprites[i].active = false;
                                 final GameObject enemy = entityManager.enemies[j];
                                 enemy.health -= this.sprites[i].damage;
                                 entityManager.enemies[j].targetY = entityManager.enemies[j].hitState;
@@ -248,7 +248,7 @@ public class SpriteManager
                         }
                         // Type 1 passes through map tiles.
                         if (entityManager.collider.hitsSolid(this.sprites[i].x, this.sprites[i].y, 3, 3, levelData.solidMap, levelData.solidMap[GameCanvas.level - 1].length, 1) && this.sprites[i].type != 1) {
-                            this.sprites[i].visible2 = false;
+                            this.sprites[i].active = false;
                         }
                     }
                     else {
@@ -279,15 +279,15 @@ public class SpriteManager
                                 }
                             }
                             if (this.sprites[i].type != 3) {
-                                this.sprites[i].visible2 = false;
+                                this.sprites[i].active = false;
                             }
                         }
                     }
                     // Spent when off the 176 x 208 screen or frame px from its start point on
                     // either axis, e.g. 80 for type 0. Type 3 explodes instead of vanishing.
-                    if (this.sprites[i].getX() < 0 || this.sprites[i].getX() > 176 || this.sprites[i].getY() < 0 || this.sprites[i].getY() > 208 || Math.abs(this.sprites[i].x - this.sprites[i].targetX) >= this.sprites[i].frame || Math.abs(this.sprites[i].y - this.sprites[i].targetY) >= this.sprites[i].frame) {
+                    if (this.sprites[i].getX() < 0 || this.sprites[i].getX() > 176 || this.sprites[i].getY() < 0 || this.sprites[i].getY() > 208 || Math.abs(this.sprites[i].x - this.sprites[i].targetX) >= this.sprites[i].range || Math.abs(this.sprites[i].y - this.sprites[i].targetY) >= this.sprites[i].range) {
                         if (this.sprites[i].type != 3) {
-                            this.sprites[i].visible2 = false;
+                            this.sprites[i].active = false;
                         }
                         else {
                             this.sprites[i].state = 4;
@@ -320,7 +320,7 @@ public class SpriteManager
      * is cleared.
      */
     void updateSprite(final Projectile projectile) {
-        if (projectile.state == 4 && projectile.visible2 && this.player.game.gameImages[4] != null) {
+        if (projectile.state == 4 && projectile.active && this.player.game.gameImages[4] != null) {
             projectile.sprImageId = 4;
             projectile.setBounds(116, 29, 29, 29);
             if (projectile.type == 2 && this.attackStep == 0) {
@@ -340,7 +340,7 @@ public class SpriteManager
                     this.attackStep = 0;
                     this.player.specialUsed = false;
                 }
-                projectile.visible2 = false;
+                projectile.active = false;
             }
         }
     }
@@ -353,7 +353,7 @@ public class SpriteManager
     void removeDead() {
         if (this.spriteCount < 90) {
             for (int i = 0; i < this.spriteCount; ++i) {
-                if (!this.sprites[i].visible2) {
+                if (!this.sprites[i].active) {
                     this.sprites[i] = null;
                     this.freeSlot = i;
                     break;
@@ -363,7 +363,7 @@ public class SpriteManager
         }
         else {
             for (int i = 0; i < this.spriteCount; ++i) {
-                if (!this.sprites[i].visible2) {
+                if (!this.sprites[i].active) {
                     for (int j = i; j < this.spriteCount; ++j) {
                         this.sprites[j] = null;
                         this.sprites[j] = this.sprites[j + 1];
@@ -378,7 +378,7 @@ public class SpriteManager
     
     void paint(final Graphics graphics) {
         for (int i = 0; i < this.spriteCount; ++i) {
-            if (this.sprites[i].visible2) {
+            if (this.sprites[i].active) {
                 // Updated before painting so the switch to the explosion frame shows in this
                 // frame.
                 this.updateSprite(this.sprites[i]);

@@ -240,7 +240,7 @@ public class StageRenderer  {
 				// forcing its state to 0.
 				if(regions[i][1] == 2)
 				{
-					if(player.frameCount == 3)
+					if(player.collected == 3)
 						regions[i][4] = 0;
 				}
 							
@@ -412,7 +412,7 @@ public class StageRenderer  {
 											
 				// A state 6 item has no case, so touching it again does nothing.
 				case 5:	region[4] = 6;	
-									player.frameCount++;
+									player.collected++;
 									break;	
 			}
 		}		

@@ -118,8 +118,8 @@ public class TileLayer extends Sprite {
             // offset so the tile lands inside the clip. Anchor 20 is TOP | LEFT.
             if(this.drawTileX[index] < 176 && this.drawTileY[index] < 208) {
                g.setClip(this.drawTileX[index], this.drawTileY[index], this.tileWidth, this.tileHeight);
-               if(this.renderer.images[this.imageIndex] != null) {
-                  g.drawImage(this.renderer.images[this.imageIndex], this.drawTileX[index] - this.drawX[index], this.drawTileY[index] - this.drawY[index], 20);
+               if(this.renderer.taskImages[this.imageIndex] != null) {
+                  g.drawImage(this.renderer.taskImages[this.imageIndex], this.drawTileX[index] - this.drawX[index], this.drawTileY[index] - this.drawY[index], 20);
                }
             }
          }

@@ -58,6 +58,6 @@ public class DialogueTest {
 			public void fillRect(int x, int y, int width, int height) {}
 			public void drawLine(int x1, int y1, int x2, int y2) {}
 		});
-		assertSame(gc.images[5], marker[0]);
+		assertSame(gc.taskImages[5], marker[0]);
 	}
 }

@@ -43,7 +43,7 @@ public class LevelsTest {
 		assertEquals(48, gc.gameImages.length);
 		assertEquals(30, gc.levelData.layout.length);
 
-		gc.player.frameCount = 3;
+		gc.player.collected = 3;
 		enter(3);
 		assertEquals(71, gc.gameImages.length);
 		assertEquals(30, GameCanvas.heroImages.length);

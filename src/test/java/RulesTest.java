@@ -74,7 +74,7 @@ public class RulesTest {
 		int[] hostage = { 2, 2, 55, 55, 5 };
 		hud.applyPickup(hero, hostage);
 		hud.applyPickup(hero, hostage);
-		assertEquals("counted once", 1, hero.frameCount);
+		assertEquals("counted once", 1, hero.collected);
 		assertEquals(6, hostage[4]);
 		int[] away = { 1, 16, 150, 150, 4 };
 		hud.applyPickup(hero, away);
@@ -98,20 +98,20 @@ public class RulesTest {
 		GameObject third = enemyAt(88, 100);
 		int health = first.health;
 		hero.setPosition(60, 130);
-		hero.sound.spawn(0, hero, null, true);
-		hero.sound.updateAll(hero, entities, gc.levelData);
+		hero.shots.spawn(0, hero, null, true);
+		hero.shots.updateAll(hero, entities, gc.levelData);
 		assertEquals("a shot hits every enemy it overlaps", health - 10, first.health);
 		assertEquals(health - 10, second.health);
 		assertEquals("fresh hit", 4, first.hitState);
 		assertEquals("earlier state kept", 0, first.targetY);
 
-		hero.sound.spawn(2, hero, null, true);
-		Projectile grenade = hero.sound.sprites[hero.sound.spriteCount - 1];
+		hero.shots.spawn(2, hero, null, true);
+		Projectile grenade = hero.shots.sprites[hero.shots.spriteCount - 1];
 		grenade.setPosition(65, 100);
 		grenade.state = 4;
 		Image screen = Image.createImage(176, 208);
-		hero.sound.paint(screen.getGraphics());
-		hero.sound.paint(screen.getGraphics());
+		hero.shots.paint(screen.getGraphics());
+		hero.shots.paint(screen.getGraphics());
 		assertEquals("blast hurts once", health - 110, first.health);
 		assertEquals(health - 110, second.health);
 		assertEquals("the blast's own 29 px box", health - 100, third.health);
@@ -121,11 +121,11 @@ public class RulesTest {
 	public void shotsMoveByTheirOwnType() {
 		fresh();
 		hero.setPosition(60, 130);
-		hero.sound.spawn(0, hero, null, true);
-		Projectile stopped = hero.sound.sprites[hero.sound.freeSlot];
-		hero.sound.removeDead();
-		hero.sound.spawn(1, hero, null, true);
-		Projectile passing = hero.sound.sprites[hero.sound.freeSlot];
+		hero.shots.spawn(0, hero, null, true);
+		Projectile stopped = hero.shots.sprites[hero.shots.freeSlot];
+		hero.shots.removeDead();
+		hero.shots.spawn(1, hero, null, true);
+		Projectile passing = hero.shots.sprites[hero.shots.freeSlot];
 		int[] wall = null;
 		for (int[] region : gc.levelData.solidMap[0]) {
 			if (wall == null && region.length == 4 && region[2] >= 5 && region[3] >= 20) {
@@ -139,18 +139,18 @@ public class RulesTest {
 			shot.targetX = 80;
 			shot.targetY = 100;
 		}
-		hero.sound.updateAll(hero, entities, gc.levelData);
-		assertFalse("type 0 stops at the wall", stopped.visible2);
-		assertTrue("type 1 goes through", passing.visible2);
+		hero.shots.updateAll(hero, entities, gc.levelData);
+		assertFalse("type 0 stops at the wall", stopped.active);
+		assertTrue("type 1 goes through", passing.active);
 
 		hero.state = 7;
-		hero.sound.removeDead();
-		hero.sound.spawn(2, hero, null, true);
-		Projectile grenade = hero.sound.sprites[hero.sound.freeSlot];
+		hero.shots.removeDead();
+		hero.shots.spawn(2, hero, null, true);
+		Projectile grenade = hero.shots.sprites[hero.shots.freeSlot];
 		int x = grenade.x;
 		int y = grenade.y;
 		for (int i = 0; i < grenade.path.length; i++) {
-			hero.sound.updateAll(hero, entities, gc.levelData);
+			hero.shots.updateAll(hero, entities, gc.levelData);
 		}
 		assertEquals("a straight line up-left", x - 54, grenade.x);
 		assertEquals(y - 54, grenade.y);
