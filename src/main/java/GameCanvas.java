@@ -31,7 +31,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	//游戏过程常数
 	protected final int phaseBoot = 0;
 	/**
-	 * Phase values are 10 apart, and updateState matches them by their literal values.
+	 * Phase values are 10 apart.
 	 */
 	protected final int phaseLoad = 10;
 	protected final int phaseIntro = 20;
@@ -59,12 +59,12 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	int mapSeed;//初始化游戏地图逻辑
 	/**
-	 * trackXs and trackYs are parallel arrays of 36 positions. paint() picks a separate index
+	 * markerXs and markerYs are parallel arrays of 36 positions. paint() picks a separate index
 	 * range for each level.
 	 */
-	int[] trackXs = new int[] { 129, 385, 577, 887, 897, 509, 346, 91, 363, 488, 392, 880, 448, 585, 835, 836, 712, 912,
+	int[] markerXs = new int[] { 129, 385, 577, 887, 897, 509, 346, 91, 363, 488, 392, 880, 448, 585, 835, 836, 712, 912,
 			516, 432, 218, 282, 45, 18, 46, 561, 251, 134, 440, 525, 207, 469, 160, 344, 481, 599 };
-	int[] trackYs = new int[] { 675, 675, 669, 787, 449, 130, 220, 654, 652, 652, 671, 293, 107, 96, 769, 672, 675, 523,
+	int[] markerYs = new int[] { 675, 675, 669, 787, 449, 130, 220, 654, 652, 652, 671, 293, 107, 96, 769, 672, 675, 523,
 			582, 786, 784, 570, 862, 695, 538, 102, 91, 645, 641, 642, 875, 858, 940, 929, 921, 916 };//道具坐标
 	protected boolean needsLoad = true;
 	BHMID midlet;
@@ -73,8 +73,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected HighScores saveData;
 	protected int modeIndex = 0;//能量图标的下标
 	protected boolean resetPending;
-	Font smallFont = Font.getFont(0, 0, 8);//字体
-	Font boldFont = Font.getFont(0, 1, 16);
+	Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);//字体
+	Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
 	short stageIndex = 0;//级别数
 	int levelGoal = 0;//当前级别的生命值
@@ -88,7 +88,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	Image[] gameImages;//游戏素材
 	static Image[] heroImages;//主角素材
-	Image[] taskImages;//任务素材(end)
+	Image[] taskImages;//任务素材
 	Image[] titleImages;//介绍素材
 	Image[] menuImages;//菜单素材
 	Image[] sceneImages;//场景素材
@@ -104,8 +104,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	MidiPlayer music = new MidiPlayer();//音乐设置
 	boolean restartFlag = false;//重新开始
 	boolean firstLoad = true;//首次加载
-	boolean introSkipped = false;//是否跳过介绍
-	int lastLayer;//当前绘制的精灵下标
+	boolean openedFromPanel = false;// menu pages opened from the in-game panel
+	int enemyIndex;//当前绘制的精灵下标
 
 	/**
 	 * The title view and menu are built before the thread starts, because run() and paint() use
@@ -195,9 +195,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 
 			if (this.active) {
-				long renderTimeDiff = 0L;
-				long loopStartTime = 0L;
-				loopStartTime = System.currentTimeMillis();
+				long loopStartTime = System.currentTimeMillis();
 				if (this.subState == 1) {
 					mapView.animateCursor();//菜单光标动画
 				}
@@ -413,10 +411,10 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				// Fixed frame pacing. With frameDelay 60 and 25 ms of work, the thread sleeps 35
 				// ms. A tick longer than frameDelay gets no sleep.
-				renderTimeDiff = System.currentTimeMillis() - loopStartTime;
-				if (renderTimeDiff < (long) this.frameDelay) {
+				long renderTimeDiff = System.currentTimeMillis() - loopStartTime;
+				if (renderTimeDiff < this.frameDelay) {
 					try {
-						Thread.sleep((long) this.frameDelay - renderTimeDiff);
+						Thread.sleep(this.frameDelay - renderTimeDiff);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
@@ -442,15 +440,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Phase machine. Boot (0) rebuilds the title view, load (10) may rebuild the menu, and intro
 	 * (20) sets up the entry flash. Ready (30) waits for subState 2, which paint() sets when item
-	 * 0 or 1 is chosen; it then loads the level and enters play (40). The cases use the literal
-	 * values of the phase constants, so both must change together.
+	 * 0 or 1 is chosen; it then loads the level and enters play (40).
 	 */
 	private void updateState() {// 不停切换
-		long renderTimeDiff = 0L;
-		long loopStartTime = 0L;
-		loopStartTime = System.currentTimeMillis();
 		switch (this.phase) {
-		case 0:
+		case phaseBoot:
 			// Boot waits until the title menu is no longer active and subState is 1.
 			if (!this.mapView.menuActive) {
 				this.frameDelay = 80;
@@ -461,19 +455,19 @@ public class GameCanvas extends Canvas implements Runnable {
 						this.releaseRefs();
 					}
 
-					this.phase = 10;
+					this.phase = phaseLoad;
 					if (this.mapView.soundState == 0) {
 						;
 					}
 				}
 			}
 			break;
-		case 10:
+		case phaseLoad:
 			if (resetPending)
 				this.initMenu();
 			this.phase = phaseIntro;
 			break;
-		case 20:
+		case phaseIntro:
 			if (!resetPending) {
 				if (this.level != 2 && this.level != 3) {
 					if (this.level == 4) {
@@ -490,7 +484,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			this.phase = phaseReady;
 			break;
-		case 30:
+		case phaseReady:
 			// Ready is re-entered every tick until subState becomes 2.
 			if (this.subState == 2) {
 				// Title labels and intro images are freed only on a fresh start; a restart keeps
@@ -694,18 +688,17 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * While phase is at most 40 and the menu is visible, keys drive the menu screens. Otherwise
-	 * the hero gets them, and the screen-5 panel reads up, down and 0. 50, 56, 52, 54, 53 and 48
-	 * are the keypad digits 2, 8, 4, 6, 5 and 0.
+	 * While phase is at most phasePlay and the menu is visible, keys drive the menu screens.
+	 * Otherwise the hero gets them, and the screen-5 panel reads up, down and 0.
 	 */
 	public void keyPressed(int keyCode) {
 		// Between releaseRefs() and the next initMenu() there is no menu to answer keys.
 		if (this.menu == null)
 			return;
-		if (this.phase <= 40 && this.menu.visible) {
+		if (this.phase <= phasePlay && this.menu.visible) {
 			switch (keyCode) {
 			case -21:
-				this.introSkipped = false;
+				this.openedFromPanel = false;
 				switch (this.subState) {
 				case 4:
 					this.subState = 1;
@@ -753,10 +746,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				break;
 			case -20:
-			case 53:
+			case Canvas.KEY_NUM5:
 				// During play, confirm closes the menu pages unless the player is in tutorial
 				// stage 1 or the menu was opened from the in-game panel.
-				if (this.phase == 40 && this.player.stage != 1 && !this.introSkipped) {
+				if (this.phase == phasePlay && this.player.stage != 1 && !this.openedFromPanel) {
 					this.menu.visible = false;
 					this.menu.page = 0;
 					this.menu.dismissed = true;
@@ -794,7 +787,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				break;
 			case -6:
-			case 56:
+			case Canvas.KEY_NUM8:
 				switch (this.subState) {
 				case 1:
 					// Selection is clamped to 0 to 6, the seven title entries.
@@ -806,12 +799,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				default:
 					break;
 				}
-				if (this.phase == 40) {
+				if (this.phase == phasePlay) {
 					++this.menu.page;
 				}
 				break;
 			case -5:
-			case 54:
+			case Canvas.KEY_NUM6:
 				switch (this.subState) {
 				case 5:
 					this.mapView.soundState = 1;
@@ -821,7 +814,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				break;
 			case -2:
-			case 52:
+			case Canvas.KEY_NUM4:
 				switch (this.subState) {
 				case 5:
 					this.mapView.soundState = 0;
@@ -831,7 +824,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 				break;
 			case -1:
-			case 50:
+			case Canvas.KEY_NUM2:
 				switch (this.subState) {
 				case 1:
 					--this.mapView.selectedItem;
@@ -850,7 +843,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			this.player.handleKeyPress(keyCode);
 			// The panel cursor moves in 15-pixel steps between 70 and 130, so it lands only on 70,
 			// 85, 100, 115 and 130. The exact checks below depend on that.
-			if ((keyCode == -1 || keyCode == 50) && this.inputEnabled) {
+			if ((keyCode == -1 || keyCode == Canvas.KEY_NUM2) && this.inputEnabled) {
 				if (this.player.won) {
 					if (this.mapView.arrowY > 70) {
 						this.mapView.arrowY -= 15;
@@ -867,7 +860,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			if ((keyCode == -6 || keyCode == 56) && this.inputEnabled) {
+			if ((keyCode == -6 || keyCode == Canvas.KEY_NUM8) && this.inputEnabled) {
 				if (this.player.won) {
 					if (this.mapView.arrowY < 130) {
 						this.mapView.arrowY += 15;
@@ -884,12 +877,12 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			if ((keyCode == -20 || keyCode == 48) && this.player.won) {
+			if ((keyCode == -20 || keyCode == Canvas.KEY_NUM0) && this.player.won) {
 				if (this.mapView.arrowY == 70) {
 					this.player.won = false;
 				}
 
-				// 85 and 100 open title items 3 and 4 from inside the game. introSkipped stops
+				// 85 and 100 open title items 3 and 4 from inside the game. openedFromPanel stops
 				// confirm from closing them, and inputEnabled false makes -21 return to the game
 				// instead of the title.
 				if (this.mapView.arrowY == 85) {
@@ -900,7 +893,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.mapView.selectedItem = 3;
 					this.inputEnabled = false;
 					this.menu.visible = true;
-					this.introSkipped = true;
+					this.openedFromPanel = true;
 				}
 
 				if (this.mapView.arrowY == 100) {
@@ -911,7 +904,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.mapView.selectedItem = 4;
 					this.inputEnabled = false;
 					this.menu.visible = true;
-					this.introSkipped = true;
+					this.openedFromPanel = true;
 				}
 
 				// 115 returns to the title. The labels are rebuilt because the ready phase may
@@ -957,7 +950,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void keyReleased(int keyCode) {
-		if (this.menu != null && (this.phase > 40 || !this.menu.visible)) {
+		if (this.menu != null && (this.phase > phasePlay || !this.menu.visible)) {
 			if (!this.menu.visible) {
 				this.player.handleKeyRelease(keyCode);
 			}
@@ -1045,11 +1038,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	protected void paint(Graphics graphics) {
-		if (this.subState == 0 && this.phase == 0) {
+		if (this.subState == 0 && this.phase == phaseBoot) {
 			this.mapView.paint(graphics);
 		}
 
-		if (this.phase > 30) {
+		if (this.phase > phaseReady) {
 			this.hud.paint(graphics);
 			// flickerTick cycles 0 to 5. Even ticks (0, 2, 4) draw the blinking pickups. Ticks 0
 			// to 2 use image 33 and ticks 3 to 5 use image 34.
@@ -1092,7 +1085,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			this.sortHeroLayers();
+			this.sortLayers();
 			if (LevelData.objects != null) {
 				for (i = 0; i < LevelData.objectCount; ++i) {
 					// Column 2 picks the painter: 1 is an entity (column 1 indexes spriteTypes), 2
@@ -1101,8 +1094,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					switch (LevelData.objects[i][2]) {
 					case 1:
 						if (this.levelData.scrollRows[0][2] > 250) {
-							this.lastLayer = LevelData.objects[i][1];
-							this.entities.drawEntity(graphics, this.entities.enemies[this.lastLayer]);
+							this.enemyIndex = LevelData.objects[i][1];
+							this.entities.drawEntity(graphics, this.entities.enemies[this.enemyIndex]);
 						}
 						break;
 					case 2:
@@ -1131,22 +1124,22 @@ public class GameCanvas extends Canvas implements Runnable {
 
 			switch (this.level) {
 			case 1:
-				// Level 1 markers are trackXs/trackYs entries 0 to 12. Level 2 uses 14 to 25 and
+				// Level 1 markers are markerXs/markerYs entries 0 to 12. Level 2 uses 14 to 25 and
 				// level 4 uses 27 to 34. Each marker is drawn only when its offset position falls
 				// inside 176 by 186.
 				for (i = 0; i < 13; ++i) {
-					if (this.hud.view.x + this.trackXs[i] > 0
-							&& this.hud.view.x + this.trackXs[i] < 176
-							&& this.hud.view.y + this.trackYs[i] > 0
-							&& this.hud.view.y + this.trackYs[i] < 186) {
+					if (this.hud.view.x + this.markerXs[i] > 0
+							&& this.hud.view.x + this.markerXs[i] < 176
+							&& this.hud.view.y + this.markerYs[i] > 0
+							&& this.hud.view.y + this.markerYs[i] < 186) {
 						if (this.flickerTick < 3) {
 							if (this.gameImages[this.entities.imageIds[33]] != null) {
 								graphics.drawImage(this.gameImages[this.entities.imageIds[33]],
-										this.hud.view.x + this.trackXs[i], this.hud.view.y + this.trackYs[i], 0);
+										this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
 							}
 						} else if (this.gameImages[this.entities.imageIds[34]] != null) {
 							graphics.drawImage(this.gameImages[this.entities.imageIds[34]],
-									this.hud.view.x + this.trackXs[i], this.hud.view.y + this.trackYs[i], 0);
+									this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
 						}
 					}
 				}
@@ -1155,7 +1148,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// hides them and advances the stage.
 				if (this.player.stage == 1) {
 					this.player.movingUp = this.player.movingRight = this.player.movingLeft = this.player.movingDown = false;
-					this.phase = 40;
+					this.phase = phasePlay;
 					this.menu.visible = true;
 					this.menu.firstDialogue = false;
 					this.menu.sentence2 = true;
@@ -1173,18 +1166,18 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 2:
 				for (i = 14; i < 26; ++i) {
-					if (this.hud.view.x + this.trackXs[i] > 0
-							&& this.hud.view.x + this.trackXs[i] < 176
-							&& this.hud.view.y + this.trackYs[i] > 0
-							&& this.hud.view.y + this.trackYs[i] < 186) {
+					if (this.hud.view.x + this.markerXs[i] > 0
+							&& this.hud.view.x + this.markerXs[i] < 176
+							&& this.hud.view.y + this.markerYs[i] > 0
+							&& this.hud.view.y + this.markerYs[i] < 186) {
 						if (this.flickerTick < 3) {
 							if (this.gameImages[this.entities.imageIds[33]] != null) {
 								graphics.drawImage(this.gameImages[this.entities.imageIds[33]],
-										this.hud.view.x + this.trackXs[i], this.hud.view.y + this.trackYs[i], 0);
+										this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
 							}
 						} else if (this.gameImages[this.entities.imageIds[34]] != null) {
 							graphics.drawImage(this.gameImages[this.entities.imageIds[34]],
-									this.hud.view.x + this.trackXs[i], this.hud.view.y + this.trackYs[i], 0);
+									this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
 						}
 					}
 				}
@@ -1246,18 +1239,18 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 4:
 				for (i = 27; i < 35; ++i) {
-					if (this.hud.view.x + this.trackXs[i] > 0
-							&& this.hud.view.x + this.trackXs[i] < 176
-							&& this.hud.view.y + this.trackYs[i] > 0
-							&& this.hud.view.y + this.trackYs[i] < 186) {
+					if (this.hud.view.x + this.markerXs[i] > 0
+							&& this.hud.view.x + this.markerXs[i] < 176
+							&& this.hud.view.y + this.markerYs[i] > 0
+							&& this.hud.view.y + this.markerYs[i] < 186) {
 						if (this.flickerTick < 3) {
 							if (this.gameImages[this.entities.imageIds[33]] != null) {
 								graphics.drawImage(this.gameImages[this.entities.imageIds[33]],
-										this.hud.view.x + this.trackXs[i], this.hud.view.y + this.trackYs[i], 0);
+										this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
 							}
 						} else if (this.gameImages[this.entities.imageIds[34]] != null) {
 							graphics.drawImage(this.gameImages[this.entities.imageIds[34]],
-									this.hud.view.x + this.trackXs[i], this.hud.view.y + this.trackYs[i], 0);
+									this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
 						}
 					}
 				}
@@ -1439,7 +1432,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Orders the draw list by column 0, ascending, so lower values paint first and end up behind.
 	 */
-	void sortHeroLayers() {
+	void sortLayers() {
 		for (int i = 0; i < LevelData.objectCount - 1; ++i) {
 			for (int j = i + 1; j < LevelData.objectCount; ++j) {
 				if (LevelData.objects[i][0] > LevelData.objects[j][0]) {
