@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 // The Hero/Player class - handles all the character logic, movement, drawing, and combat
@@ -26,10 +27,10 @@ public class Hero
     int state; // Current direction state (0=up, 2=right, 4=down, 6=left)
     int velocityX = 0; // Horizontal movement speed this frame (0 when stationary)
     int velocityY = 0; // Vertical movement speed this frame (0 when stationary)
-    private int downFrame = 4; // Hard-mode frame restored when the right key is released
-    private int upFrame = 0; // Hard-mode frame restored when the left key is released
-    private int rightFrame = 2; // Hard-mode frame restored when the up key is released
-    private int leftFrame = 6; // Hard-mode frame restored when the down key is released
+    private int rightWalkFrame = 4; // Hard-mode frame restored when the right key is released
+    private int leftWalkFrame = 0; // Hard-mode frame restored when the left key is released
+    private int upWalkFrame = 2; // Hard-mode frame restored when the up key is released
+    private int downWalkFrame = 6; // Hard-mode frame restored when the down key is released
     public int pushX = 0; // Screen-scroll push on X axis when hero is near screen edge
     public int pushY = 0; // Screen-scroll push on Y axis when hero is near screen edge
     public boolean gameOver = false; // True when the player has lost all lives or died
@@ -51,14 +52,14 @@ public class Hero
     public boolean movingLeft = false; // True while the directional key for left is held
     public boolean movingRight = false; // True while the directional key for right is held
     boolean hardMode; // True when playing in level 3 (hard/special character mode)
-    boolean animating = true; // True while the death animation sequence is playing
+    boolean animating = true; // True until the hard-mode death sequence ends; hard-mode drawing stops then
     int posX; // Current screen X position of the hero
     int posY; // Current screen Y position of the hero (set in setPosition / spawn)
     int normalFrameA; // Default/idle sprite frame index (first slot)
     int normalFrameB; // Default/idle sprite frame index (second slot)
     int frame; // Current animation frame index
     int frameB; // Second animation frame used in hard mode walking
-    int frameC; // Third animation frame, alternates with frameB for attack effect
+    int frameC; // Third animation frame, drawn beside frameB for the hard-mode attack effects
     int randomPose = 0; // Which of the 4 game-over poses to show
     int randomDone = 0; // Incremented once a random pose has been chosen (prevents re-rolling)
     int stage = 0; // Progress flag set by checkPickup (1 and 3 on level 1, 4 on level 4)
@@ -382,7 +383,7 @@ public class Hero
                 break;
                 
             case -20:
-            case 48:
+            case Canvas.KEY_NUM0:
                 // '0' or middle key - toggle pause
                 paused = !paused;
                 // update() increments before testing, so the first update after the toggle runs at
@@ -392,7 +393,7 @@ public class Hero
                 break;
                 
             case -2:
-            case 52:
+            case Canvas.KEY_NUM4:
                 // '4' or left arrow - move left
                 if (!movingUp && !movingDown && !movingRight)
                 {
@@ -442,7 +443,7 @@ public class Hero
                 break;
                 
             case -6:
-            case 56:
+            case Canvas.KEY_NUM8:
                 // '8' - move down
                 if (!movingLeft && !movingRight && !movingUp)
                 {
@@ -479,7 +480,7 @@ public class Hero
                 break;
             
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 if (!movingLeft && !movingRight && !movingDown)
                 {
                     if (!hardMode)
@@ -510,7 +511,7 @@ public class Hero
                 }
                 break;
                
-            case 54:
+            case Canvas.KEY_NUM6:
             case -5:
                 // '6'
                 if (!movingUp && !movingDown && !movingLeft)
@@ -548,7 +549,7 @@ public class Hero
                 }
                 break;
                 
-            case 42:
+            case Canvas.KEY_STAR:
                 // '*' - fire special attack
                 // This only works outside hard mode
                 if (hardMode) {
@@ -580,7 +581,7 @@ public class Hero
             
             // In easy mode '1' steps state down and '3' steps it up. In hard mode the directions
             // are reversed and selectedIndex is stepped instead.
-            case 49:
+            case Canvas.KEY_NUM1:
                 // '1' - rotate the facing direction
                 if (!hardMode)
                 {
@@ -608,7 +609,7 @@ public class Hero
                 setPose(state);
                 break;
                 
-            case 51:
+            case Canvas.KEY_NUM3:
                 // '3' - rotate the facing direction the other way
                 if (!hardMode)
                 {
@@ -630,7 +631,7 @@ public class Hero
                 setPose(state);
                 break;
                 
-            case 35:
+            case Canvas.KEY_POUND:
                 // '#' - advance the blink counter in easy mode
                 if (!hardMode)
                 {
@@ -659,7 +660,7 @@ public class Hero
         switch (keyCode)
         {
             case -6:
-            case 56:
+            case Canvas.KEY_NUM8:
                 // Down key released
                 velocityX = 0;
                 velocityY = 0;
@@ -676,13 +677,13 @@ public class Hero
                     // In hard mode a release snaps frame to the value the matching move settles
                     // on: down gives 6, right 4, left 0 and up 2. It stays unchanged only when
                     // frame holds the excluded value.
-                    frame = leftFrame;
+                    frame = downWalkFrame;
                 }
                 movingDown = false;
                 break;
 
             case -5:
-            case 54:
+            case Canvas.KEY_NUM6:
                 // Right key released
                 velocityX = 0;
                 velocityY = 0;
@@ -695,13 +696,13 @@ public class Hero
                 }
                 else if (frame != 0)
                 {
-                    frame = downFrame;
+                    frame = rightWalkFrame;
                 }
                 movingRight = false;
                 break;
 
             case -2:
-            case 52:
+            case Canvas.KEY_NUM4:
                 // Left key released
                 velocityX = 0;
                 velocityY = 0;
@@ -714,13 +715,13 @@ public class Hero
                 }
                 else if (frame != 4)
                 {
-                    frame = upFrame;
+                    frame = leftWalkFrame;
                 }
                 movingLeft = false;
                 break;
 
             case -1:
-            case 50:
+            case Canvas.KEY_NUM2:
                 // Up key released
                 velocityX = 0;
                 velocityY = 0;
@@ -733,13 +734,13 @@ public class Hero
                 }
                 else if (frame != 6)
                 {
-                    frame = rightFrame;
+                    frame = upWalkFrame;
                 }
                 movingUp = false;
                 break;
 
             // This runs in every mode, even though the '*' press is ignored in hard mode.
-            case 42:
+            case Canvas.KEY_STAR:
                 // '*' released - return to idle frame after charge animation
                 frame = normalFrameA;
                 frameB = normalFrameB;
@@ -921,7 +922,7 @@ public class Hero
             g.drawImage(game.gameImages[overlayFrame], labelX, labelY, 0);
         }
         
-        // Reset the flag so future setPose calls use the normal sprite position
+        // Reset the flag so future setPose calls update the frames again
         drawingOverlay = false;
     }
     
@@ -1147,7 +1148,7 @@ public class Hero
                 else
                 {
                       // Frames 1 and 2 step down, and 5 to 7 step up, wrapping past 7 to 0, so
-                      // both reach 0. Frame 4 is kept.
+                      // both reach 0. Frames 3 and 4 are kept.
                       if (frame > 0 && frame < 3 && frame != 4)
                     {
                         --frame;
@@ -1181,11 +1182,11 @@ public class Hero
 	 * The hero walks until posY drops below 70, then the map scrolls down by 3 or 4 per frame. At
 	 * the map top (y of -1 or more) the hero walks again until posY reaches 0.
 	 */
-	void moveUp(TileMap tileMap, boolean blocked_U)
+	void moveUp(TileMap tileMap, boolean blockedUp)
 	{
 		if (movingUp)
 		{
-				if (!blocked_U)
+				if (!blockedUp)
 				{
                      velocityX = 0;
                      if (!hardMode) velocityY = -4;
