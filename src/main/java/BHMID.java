@@ -48,11 +48,10 @@ public class BHMID extends MIDlet implements CommandListener
     	store = hs;
     	slot = id;
         Form saveForm = new Form("");
-        // The name is limited to 6 characters; constraint 0 is TextField.ANY.
-        nameField = new TextField("","",6,0);
+        // The name is limited to 6 characters.
+        nameField = new TextField("","",6,TextField.ANY);
         saveForm.append(nameField);
-        // Command type 4 is Command.OK, with priority 1.
-        saveCommand = new Command("存储",4,1);
+        saveCommand = new Command("存储",Command.OK,1);
         saveForm.addCommand(saveCommand);   
     	Display.getDisplay(this).setCurrent(saveForm);
         saveForm.setCommandListener(this);      

@@ -54,9 +54,9 @@ public class Event {
   
   int lastPage = 0;
   
-  int stringX = 140;
+  int topMarkerX = 140;
   
-  int stringY = 30;
+  int lowerMarkerX = 30;
   
   int scanOffset = 4;
   
@@ -65,7 +65,7 @@ public class Event {
   // Animation counters for the speaker portraits
   int greetingBlink = 2;
   /**
-   * Each counter starts at 2, like drawAtMusic, so every page's first blink comes six frames after
+   * Each counter starts at 2, like skipHintBlink, so every page's first blink comes six frames after
    * that page starts counting.
    */
   int replyBlink = 2;
@@ -86,7 +86,7 @@ public class Event {
   /**
    * Counts frames for the skip hint. Its start value of 2 only delays the hint's first showing.
    */
-  int drawAtMusic = 2;
+  int skipHintBlink = 2;
   
   boolean visible=true;
   boolean dismissed = false;
@@ -96,7 +96,7 @@ public class Event {
   
 
   TextDrawer textBox;
-  Font font = Font.getFont(0, 0, 8);
+  Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 
   /**
@@ -106,8 +106,8 @@ public class Event {
   boolean firstDialogue = true;
   boolean sentence2 = false;
   
-  public Event(GameCanvas tempCanvas) {
-      canvas = tempCanvas;
+  public Event(GameCanvas gameCanvas) {
+      canvas = gameCanvas;
       textBox = new TextDrawer(canvas, 8, 220, 5, 5, 5);
   }
 
@@ -127,12 +127,12 @@ public class Event {
               // The skip hint appears only on frames where the counter is a multiple of spacing,
               // which is one frame in eight. Because the counter starts at 2, the hint first shows
               // on the seventh call.
-              if (this.drawAtMusic % this.spacing == 0) {
+              if (this.skipHintBlink % this.spacing == 0) {
                   // An anchor of 0 is treated as TOP|LEFT, so these coordinates place the text's
                   // top-left corner.
                   g.drawString("按'5'键跳过", 60, 160, 0);
               }
-              this.drawAtMusic++;
+              this.skipHintBlink++;
               
               g.setColor(255, 244, 0);
               g.setFont(font);
@@ -141,9 +141,9 @@ public class Event {
                   drawDialogueGrid(g);
                   // The scan markers are drawn after the grid and before the text, so they sit
                   // above the grid and under the dialogue lines.
-                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.topMarkerX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 108, 0);
               }
             
               
@@ -278,26 +278,26 @@ public class Event {
               if(this.page>6){
                     this.showGrid = false;
                 }
-                // Two markers sweep the grid. stringX steps left by 2 from 140 and wraps once it
-                // drops below 30; going from 140 down to 28 takes 56 frames. stringY steps right
+                // Two markers sweep the grid. topMarkerX steps left by 2 from 140 and wraps once it
+                // drops below 30; going from 140 down to 28 takes 56 frames. lowerMarkerX steps right
                 // by 5 from 30 and wraps once it passes 140; going from 30 up to 145 takes 23
                 // frames.
-                this.stringX -= 2;
-                this.stringY += 5;
-                if (this.stringX < 30) {
+                this.topMarkerX -= 2;
+                this.lowerMarkerX += 5;
+                if (this.topMarkerX < 30) {
                     // The horizontal marker restarts at the right edge of the sweep so it stays
                     // inside the grid, whose columns span x 13 to 157.
-                    this.stringX = 140;
+                    this.topMarkerX = 140;
                 }
-                if (this.stringY > 140) {
-                    this.stringY = 30;
-                    // Each time stringY wraps, the lower markers move down 3 px. scanOffset
+                if (this.lowerMarkerX > 140) {
+                    this.lowerMarkerX = 30;
+                    // Each time lowerMarkerX wraps, the lower markers move down 3 px. scanOffset
                     // therefore cycles through 4, 7, 10 and 13, and reaching 16 trips the check
                     // below, which puts it back to 4.
                     this.scanOffset += 3;
                 }
                 if (this.scanOffset > 15) {
-                    // Applied after the stringY check, so the offset is back in range before the
+                    // Applied after the lowerMarkerX check, so the offset is back in range before the
                     // next frame draws the markers at scanOffset + 81 and scanOffset + 108.
                     this.scanOffset = 4;
                 }
@@ -309,9 +309,9 @@ public class Event {
                g.setFont(font);
                if (this.showGrid){
                   drawDialogueGrid(g);
-                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.topMarkerX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 108, 0);
               }
                if (this.page==0){
                   g.drawString("大使:", 20, 76, 0);
@@ -431,13 +431,13 @@ public class Event {
               if(this.page>6){
                  this.showGrid = false;
               }
-              this.stringX -= 2;
-              this.stringY += 5;
-              if (this.stringX < 30) {
-                  this.stringX = 140;
+              this.topMarkerX -= 2;
+              this.lowerMarkerX += 5;
+              if (this.topMarkerX < 30) {
+                  this.topMarkerX = 140;
               }
-              if (this.stringY > 140) {
-                  this.stringY = 30;
+              if (this.lowerMarkerX > 140) {
+                  this.lowerMarkerX = 30;
                   this.scanOffset += 3;
               }
               if (this.scanOffset > 15) {
@@ -449,10 +449,10 @@ public class Event {
           if(firstDialogue)//第3段对话
           {
               g.setColor(255, 244, 0);
-              if (this.drawAtMusic % this.spacing == 0) {
+              if (this.skipHintBlink % this.spacing == 0) {
                   g.drawString("按'5'键跳过", 40, 160, 0);
               }
-              this.drawAtMusic++;
+              this.skipHintBlink++;
               
               g.setColor(255, 244, 0);
               g.setFont(font);
@@ -461,9 +461,9 @@ public class Event {
               // check fails once page passes the last page of the level.
               if (this.showGrid && this.page<=2){
                   drawDialogueGrid(g);
-                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.topMarkerX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 108, 0);
               }
           
           if (this.page==0)
@@ -516,13 +516,13 @@ public class Event {
              this.secretaryBlink++;
           } 
           
-         this.stringX -= 2;
-         this.stringY += 5;
-         if (this.stringX < 30) {
-             this.stringX = 140;
+         this.topMarkerX -= 2;
+         this.lowerMarkerX += 5;
+         if (this.topMarkerX < 30) {
+             this.topMarkerX = 140;
          }
-         if (this.stringY > 140) {
-             this.stringY = 30;
+         if (this.lowerMarkerX > 140) {
+             this.lowerMarkerX = 30;
              this.scanOffset += 3;
          }
          if (this.scanOffset > 15) {
@@ -534,19 +534,19 @@ public class Event {
            if(firstDialogue)//第4段对话
            {
                g.setColor(255, 244, 0);
-               if (this.drawAtMusic % this.spacing == 0) {
+               if (this.skipHintBlink % this.spacing == 0) {
                    g.drawString("按'5'键跳过", 40, 160, 0);
                }
-               this.drawAtMusic++;
+               this.skipHintBlink++;
                
                g.setColor(255, 244, 0);
                g.setFont(font);
                
                if (this.showGrid && this.page<=2){
                    drawDialogueGrid(g);
-                   g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
-                   g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
-                   g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
+                   g.drawImage(canvas.taskImages[5], this.topMarkerX, 77, 0);
+                   g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 81, 0);
+                   g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 108, 0);
                }
            
            if (this.page==0)
@@ -598,13 +598,13 @@ public class Event {
                  g.drawImage(canvas.taskImages[6], 141, 137, 0);
                  this.samBlink++;
             } 
-           this.stringX -= 2;
-           this.stringY += 5;
-           if (this.stringX < 30) {
-              this.stringX = 140;
+           this.topMarkerX -= 2;
+           this.lowerMarkerX += 5;
+           if (this.topMarkerX < 30) {
+              this.topMarkerX = 140;
            }
-           if (this.stringY > 140) {
-              this.stringY = 30;
+           if (this.lowerMarkerX > 140) {
+              this.lowerMarkerX = 30;
               this.scanOffset += 3;
            }
            if (this.scanOffset > 15) {
@@ -618,19 +618,19 @@ public class Event {
           {
               g.setColor(255, 244, 0);
               
-              if (this.drawAtMusic % this.spacing == 0) {
+              if (this.skipHintBlink % this.spacing == 0) {
                   g.drawString("按'5'键跳过", 40, 160, 0);
               }
-              this.drawAtMusic++;
+              this.skipHintBlink++;
               
               g.setColor(255, 244, 0);
               g.setFont(font);
               
               if (this.showGrid && this.page<=1){
                   drawDialogueGrid(g);
-                  g.drawImage(canvas.taskImages[5], this.stringX, 77, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 81, 0);
-                  g.drawImage(canvas.taskImages[5], this.stringY, this.scanOffset + 108, 0);
+                  g.drawImage(canvas.taskImages[5], this.topMarkerX, 77, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 81, 0);
+                  g.drawImage(canvas.taskImages[5], this.lowerMarkerX, this.scanOffset + 108, 0);
               }
           
           if (this.page==0)
@@ -669,13 +669,13 @@ public class Event {
             }
           
           
-          this.stringX -= 2;
-          this.stringY += 5;
-          if (this.stringX < 30) {
-              this.stringX = 140;
+          this.topMarkerX -= 2;
+          this.lowerMarkerX += 5;
+          if (this.topMarkerX < 30) {
+              this.topMarkerX = 140;
           }
-          if (this.stringY > 140) {
-              this.stringY = 30;
+          if (this.lowerMarkerX > 140) {
+              this.lowerMarkerX = 30;
               this.scanOffset += 3;
           }
           if (this.scanOffset > 15) {

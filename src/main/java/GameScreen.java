@@ -15,7 +15,7 @@ public class GameScreen {
 
 	GameCanvas resources;
 
-	Font font = Font.getFont(0,0,8);
+	Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	int screen;
 
@@ -439,24 +439,24 @@ public class GameScreen {
 			graphics.drawString("返回", 0, 190, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(123, 234, 5);
 			graphics.setFont(font);
-			graphics.drawString("示例软件科",1,1,20);
-			graphics.drawString("技有限公司",1,18,20);
-			graphics.drawString("网址:http://",1,36,20);
-			graphics.drawString("www.studio.example",1,54,20);
-			graphics.drawString("电话:000-00000000",1,72,20);
-			graphics.drawString("邮箱:service@studio.example",1,90,20);
-			graphics.drawString("示例工作室",1,108,20);
-			graphics.drawString("www.workshop.example",1,126,20);
-			graphics.drawString("电话:000-00000001",1,144,20);
-			graphics.drawString("contact@workshop.example",1,162,20);
+			graphics.drawString("示例软件科",1,1,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("技有限公司",1,18,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("网址:http://",1,36,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("www.studio.example",1,54,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("电话:000-00000000",1,72,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("邮箱:service@studio.example",1,90,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("示例工作室",1,108,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("www.workshop.example",1,126,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("电话:000-00000001",1,144,Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("contact@workshop.example",1,162,Graphics.TOP | Graphics.LEFT);
 		}
 		
 		
 		/*****************************************游戏排行榜展示*********************************************************/	
 		if (screen == 7) {
 			// Rows are drawn 30 px apart, with columns 0 and 1 at x 50 and 110. Nothing is drawn
-			// while strarr[0][0] is null.
-			String[][] strarr = scores.getRows();	
+			// while rows[0][0] is null.
+			String[][] rows = scores.getRows();	
 			if (resources.menuImages[4] != null) {
 				
 				graphics.drawImage(resources.menuImages[4], 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -465,12 +465,12 @@ public class GameScreen {
 			graphics.drawString("返回", 0, 190, Graphics.TOP | Graphics.LEFT);
 			graphics.setColor(255, 0, 0);
 			graphics.drawString("排行榜", 60, 10, Graphics.TOP | Graphics.LEFT);
-			if(strarr != null) {
-				graphics.setFont(Font.getFont(0,0,8));
-				for(int i = 0; i < strarr.length; i++) {
-					if(strarr[0][0] != null) {
-						graphics.drawString(strarr[i][0], 50, 30 * (i+1), Graphics.TOP | Graphics.LEFT);
-						graphics.drawString(strarr[i][1], 110, 30 * (i+1), Graphics.TOP | Graphics.LEFT);
+			if(rows != null) {
+				graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+				for(int i = 0; i < rows.length; i++) {
+					if(rows[0][0] != null) {
+						graphics.drawString(rows[i][0], 50, 30 * (i+1), Graphics.TOP | Graphics.LEFT);
+						graphics.drawString(rows[i][1], 110, 30 * (i+1), Graphics.TOP | Graphics.LEFT);
 					}
 				}
 			}

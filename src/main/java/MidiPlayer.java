@@ -1,5 +1,4 @@
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
@@ -17,7 +16,6 @@ public class MidiPlayer
 	{
 
 	      player = Manager.createPlayer(this.getClass().getResourceAsStream(url), "audio/midi");
-	      InputStream input = null;
 	      player.setLoopCount(loop);
 	}
 	

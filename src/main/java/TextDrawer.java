@@ -16,38 +16,38 @@ public class TextDrawer {
 		index = 0;
 	}
 	
-	public void drawText(char[] text, Graphics graphics, int X, int Y) {
+	public void drawText(char[] text, Graphics graphics, int x, int y) {
 		
 		for (int a = 0; a < text.length; a ++ ) {
 			
 			// Letters a–z pick frames 0–25 and digits pick 26–35 ('0' is 48, and 48 - 22 = 26).
 			// Each listed punctuation mark has its own fixed frame.
-			int offset = (int)(text[a]);
-			if (offset >= 97 && offset <= 122) {
-				offset -= 97;
-			} else if (offset >= 48 && offset <= 57) {
-				offset -= 22;
-			} else if (offset == '?') {
-				offset = 38;
-			} else if (offset == '!') {
-				offset = 37;
-			} else if (offset == '\'') {
-				offset = 43;
-			} else if (offset == ':') {
-				offset = 41;
-			} else if (offset == '(') {
-				offset = 39;
-			} else if (offset == ' ') {
+			int frame = text[a];
+			if (frame >= 97 && frame <= 122) {
+				frame -= 97;
+			} else if (frame >= 48 && frame <= 57) {
+				frame -= 22;
+			} else if (frame == '?') {
+				frame = 38;
+			} else if (frame == '!') {
+				frame = 37;
+			} else if (frame == '\'') {
+				frame = 43;
+			} else if (frame == ':') {
+				frame = 41;
+			} else if (frame == '(') {
+				frame = 39;
+			} else if (frame == ' ') {
 				// A space draws nothing but still takes up a cell, because x is computed from a.
 				continue;
-			} else if (offset == ')') {
-				offset = 40;
-			} else if (offset == '.') {
-				offset = 36;
+			} else if (frame == ')') {
+				frame = 40;
+			} else if (frame == '.') {
+				frame = 36;
 			}
 			
-			font.setFrame(offset);
-			font.setPosition(X + a * font.width, Y);
+			font.setFrame(frame);
+			font.setPosition(x + a * font.width, y);
 			font.drawBehind(graphics);
 		}
 	}
