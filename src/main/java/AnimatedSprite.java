@@ -32,14 +32,14 @@ public class AnimatedSprite extends Sprite
     int hitHeight;
 
     
-    public AnimatedSprite(GameCanvas gc, int imageId, int cellW, int cellH, int w, int h) 
+    public AnimatedSprite(GameCanvas gc, int imageId, int sheetW, int sheetH, int w, int h) 
 	{
     	super(w, h);
 
     	this.gc = gc;
     	sprImageId = imageId;
   
-    	layout(cellW, cellH, w, h, false);
+    	layout(sheetW, sheetH, w, h, false);
     	resetOffsets();
 	}
 
@@ -69,14 +69,13 @@ public class AnimatedSprite extends Sprite
     	if (visible) 
 	    {
 
-    		// The clip shows one cell, and the sheet is shifted by that cell's offset. Anchor 20
-    		// is TOP|LEFT.
+    		// The clip shows one cell, and the sheet is shifted by that cell's offset.
     		g.setClip(x, y, cellWidth, cellHeight);
 
     		cell = frameOrder[frame];
 
     		if (gc.heroImages[sprImageId] != null) 
-    			g.drawImage(gc.heroImages[sprImageId],x-xOffsets[cell],y-yOffsets[cell],20);
+    			g.drawImage(gc.heroImages[sprImageId],x-xOffsets[cell],y-yOffsets[cell],Graphics.TOP | Graphics.LEFT);
     	}
 
     	// The clip is reset to 240x320 whether or not anything was drawn.
@@ -95,23 +94,23 @@ public class AnimatedSprite extends Sprite
 
     		// Image ids of 190 or more are never drawn.
     		if (gc.gameImages[sprImageId] != null && sprImageId < 190) 
-    			g.drawImage(gc.gameImages[sprImageId],x-xOffsets[cell],y-yOffsets[cell],20);
+    			g.drawImage(gc.gameImages[sprImageId],x-xOffsets[cell],y-yOffsets[cell],Graphics.TOP | Graphics.LEFT);
     	}
 
     	g.setClip(0, 0, 240, 320);
 
 	}
 
-  public void setBounds(int cellW, int cellH, int w, int h) 
+  public void setBounds(int sheetW, int sheetH, int w, int h) 
 	{
-	  int num = (cellW / w) * (cellH / h);
+	  int cellCount = (sheetW / w) * (sheetH / h);
 
-      boolean noLayout = true;
+      boolean keepFrame = true;
 
-    	if (num < frameCount) 
+    	if (cellCount < frameCount) 
 	    {
     		noOrder = false;
-    		noLayout = false;
+    		keepFrame = false;
     	}
 
       // A new cell size also resets the hit box to that size.
@@ -122,7 +121,7 @@ public class AnimatedSprite extends Sprite
       	resetOffsets();
       }
 
-      layout(cellW, cellH, w, h, noLayout);
+      layout(sheetW, sheetH, w, h, keepFrame);
 	}
 
 
@@ -172,10 +171,10 @@ public class AnimatedSprite extends Sprite
 	}
   
   /**
-   * cellW and cellH are expected to be exact multiples of w and h, so that the loop count matches
+   * sheetW and sheetH are expected to be exact multiples of w and h, so that the loop count matches
    * frameCount. For example, 48x10 with 24x10 cells gives offsets (0,0) and (24,0).
    */
-  private void layout(int cellW, int cellH,int w, int h, boolean keepFrame) 
+  private void layout(int sheetW, int sheetH,int w, int h, boolean keepFrame) 
 	{
 		int sW; 
     	int sH;
@@ -183,10 +182,10 @@ public class AnimatedSprite extends Sprite
     	int numCols;
     	int numRows;
 
-    	int cellOffset = 0;
+    	int index = 0;
 
-	    sW = cellW;
-	    sH = cellH;
+	    sW = sheetW;
+	    sH = sheetH;
 
 	    numCols = sW / w;
 	    numRows = sH / h;
@@ -210,13 +209,13 @@ public class AnimatedSprite extends Sprite
 	    {
     		for (int c=0; c<sW; c+=w)  
 		    {
-    			xOffsets[cellOffset] = c;
-    			yOffsets[cellOffset] = r;
+    			xOffsets[index] = c;
+    			yOffsets[index] = r;
 
     			if (!noOrder) 
-					    frameOrder[cellOffset] = cellOffset;
+					    frameOrder[index] = index;
 
-    			cellOffset++;
+    			index++;
     		}
     	}
 	}

@@ -48,8 +48,8 @@ public class GameObject extends AnimatedSprite {
 	int bonus=0;
 	int type=0;
 	int targetY;
-	public GameObject(GameCanvas canvas,int imageId,  int fw, int fh, int colw, int colh) {
-		super(canvas,imageId, fw, fh, colw, colh);
+	public GameObject(GameCanvas canvas,int imageId,  int sheetW, int sheetH, int frameW, int frameH) {
+		super(canvas,imageId, sheetW, sheetH, frameW, frameH);
 	}
 
 }

@@ -6,12 +6,12 @@ public class Projectile extends AnimatedSprite {
    int frameIndex;
 	int[][] path;
 	int type;
-	int delay = 0;
+	int speed = 0;
 	int damage;
 	boolean active = true;
 	int targetX;
 	int targetY;
-	boolean homing;
+	boolean fromHero;
 	int range = 10;
 	int state;
 	/**
@@ -24,11 +24,11 @@ public class Projectile extends AnimatedSprite {
 	 */
 	private int velocityY = 0;
 	
-	public Projectile( GameCanvas canvas, int resourceId, int sequenceWidth,
-			int sequenceHeight, int cols, int rows )
+	public Projectile( GameCanvas canvas, int resourceId, int sheetWidth,
+			int sheetHeight, int frameWidth, int frameHeight )
 			{
 
-		super( canvas, resourceId, sequenceWidth, sequenceHeight, cols, rows );
+		super( canvas, resourceId, sheetWidth, sheetHeight, frameWidth, frameHeight );
 	}
 	
 	

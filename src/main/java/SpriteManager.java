@@ -3,12 +3,12 @@ import javax.microedition.media.MediaException;
 
 /**
  * Fixed pool of 100 projectiles. Slots 0 to spriteCount-1 are in use, and freeSlot is where the
- * next spawn goes. homing true means a hero shot, false an enemy shot.
+ * next spawn goes. fromHero is true for a hero shot, false for an enemy shot.
  */
 public class SpriteManager
 {
     private Hero player;
-    private EntityManager stage;
+    private EntityManager entityManager;
     int attackStep;
     private final int screenWidth;
     private final int screenHeight;
@@ -40,28 +40,28 @@ public class SpriteManager
     
     /**
      * Types: 0 deals 10 with range 80, 1 deals 20 with range 100, 2 deals 100 and follows the
-     * trajectory, 3 deals 50 with range 50 and explodes when spent. delay becomes setMotion's
-     * loopNum, so 0 picks the trajectory.
+     * trajectory, 3 deals 50 with range 50 and explodes when spent. speed goes to setMotion as
+     * its speed, so 0 picks the trajectory.
      */
-    void spawn(final int spawnType, final Hero player, final GameObject enemy, final boolean homing) {
+    void spawn(final int spawnType, final Hero player, final GameObject enemy, final boolean fromHero) {
         this.player = player;
-        int offset = 0;
+        int overlayFrame = 0;
         switch (spawnType) {
             case 0: {
                 this.spawned = new Projectile(player.game, 1, 3, 3, 3, 3);
                 this.spawned.type = spawnType;
-                this.spawned.homing = homing;
+                this.spawned.fromHero = fromHero;
                 this.spawned.damage = 10;
-                this.spawned.delay = 2;
+                this.spawned.speed = 2;
                 this.spawned.range = 80;
                 break;
             }
             case 1: {
                 this.spawned = new Projectile(player.game, 0, 5, 5, 5, 5);
                 this.spawned.type = spawnType;
-                this.spawned.homing = homing;
+                this.spawned.fromHero = fromHero;
                 this.spawned.damage = 20;
-                this.spawned.delay = 3;
+                this.spawned.speed = 3;
                 this.spawned.range = 100;
                 break;
             }
@@ -69,24 +69,24 @@ public class SpriteManager
                 this.spawned = new Projectile(player.game, 2, 16, 8, 8, 8);
                 this.spawned.setFrame(1);
                 this.spawned.type = spawnType;
-                this.spawned.homing = homing;
+                this.spawned.fromHero = fromHero;
                 this.spawned.damage = 100;
-                this.spawned.delay = 0;
+                this.spawned.speed = 0;
                 break;
             }
             case 3: {
                 this.spawned = new Projectile(player.game, 3, 6, 6, 6, 6);
                 this.spawned.type = spawnType;
-                this.spawned.homing = homing;
+                this.spawned.fromHero = fromHero;
                 this.spawned.damage = 50;
-                this.spawned.delay = 1;
+                this.spawned.speed = 1;
                 this.spawned.range = 50;
                 break;
             }
         }
-        if (homing) {
-            // Spawn point depends on facing, and hardMode adds the body offset. offset picks the
-            // overlay frame for that facing.
+        if (fromHero) {
+            // Spawn point depends on facing, and hardMode adds the body offset. overlayFrame is
+            // the overlay frame for that facing.
             switch (player.state) {
                 case 0: {
                     if (!player.hardMode) {
@@ -97,7 +97,7 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX + 11;
                         this.spawnY = player.posY + player.bodyOffsetY - 9;
                     }
-                    offset = 8;
+                    overlayFrame = 8;
                     break;
                 }
                 case 1: {
@@ -109,7 +109,7 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX + 29;
                         this.spawnY = player.posY + player.bodyOffsetY - 6;
                     }
-                    offset = 9;
+                    overlayFrame = 9;
                     break;
                 }
                 case 2: {
@@ -121,7 +121,7 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX + 29;
                         this.spawnY = player.posY + player.bodyOffsetY + 11;
                     }
-                    offset = 11;
+                    overlayFrame = 11;
                     break;
                 }
                 case 3: {
@@ -133,7 +133,7 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX + 28;
                         this.spawnY = player.posY + player.bodyOffsetY + 25;
                     }
-                    offset = 14;
+                    overlayFrame = 14;
                     break;
                 }
                 case 4: {
@@ -145,7 +145,7 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX + 11;
                         this.spawnY = player.posY + player.bodyOffsetY + 29;
                     }
-                    offset = 13;
+                    overlayFrame = 13;
                     break;
                 }
                 case 5: {
@@ -157,7 +157,7 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX - 8;
                         this.spawnY = player.posY + player.bodyOffsetY + 26;
                     }
-                    offset = 12;
+                    overlayFrame = 12;
                     break;
                 }
                 case 6: {
@@ -169,7 +169,7 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX - 9;
                         this.spawnY = player.posY + player.bodyOffsetY + 11;
                     }
-                    offset = 10;
+                    overlayFrame = 10;
                     break;
                 }
                 case 7: {
@@ -181,18 +181,18 @@ public class SpriteManager
                         this.spawnX = player.posX + player.bodyOffsetX - 7;
                         this.spawnY = player.posY + player.bodyOffsetY - 5;
                     }
-                    offset = 7;
+                    overlayFrame = 7;
                     break;
                 }
             }
-            player.setOverlayFrame(offset);
+            player.setOverlayFrame(overlayFrame);
             player.setOffset(this.spawnX, this.spawnY);
             this.spawned.setPosition(this.spawnX, this.spawnY);
             // Range is measured from this point, near the hero's body. Enemy shots measure from
             // where they spawned.
             this.spawned.targetX = player.posX + 10;
             this.spawned.targetY = player.posY + 13;
-            this.spawned.setMotion(player.state, this.spawned.delay);
+            this.spawned.setMotion(player.state, this.spawned.speed);
             this.sprites[this.freeSlot] = this.spawned;
             // spriteCount grows only when the slot was at the end. A reused hole leaves it as is.
             if (this.freeSlot == this.spriteCount) {
@@ -212,11 +212,11 @@ public class SpriteManager
                 player.game.music.start();
             }
         }
-        if (!homing) {
+        if (!fromHero) {
             this.spawned.setPosition(enemy.posX, enemy.posY);
             this.spawned.targetX = enemy.posX;
             this.spawned.targetY = enemy.posY;
-            this.spawned.setMotion(enemy.dirX, this.spawned.delay);
+            this.spawned.setMotion(enemy.dirX, this.spawned.speed);
             this.sprites[this.freeSlot] = this.spawned;
         }
         if (this.freeSlot == this.spriteCount) {
@@ -225,23 +225,22 @@ public class SpriteManager
     }
     
     /**
-     * Runs once per frame. Hidden and exploding (state 4) projectiles are skipped. Hero shots also
+     * Runs once per frame. Inactive and exploding (state 4) projectiles are skipped. Hero shots also
      * carry half the hero's velocity.
      */
     void updateAll(final Hero hero, final EntityManager entityManager, final LevelData levelData) {
-        this.stage = entityManager;
+        this.entityManager = entityManager;
         for (int i = 0; i < this.spriteCount; ++i) {
             if (this.sprites[i].active && this.sprites[i].state != 4) {
                 if (this.sprites[i].type != 2) {
-                    if (this.sprites[i].homing) {
+                    if (this.sprites[i].fromHero) {
                         this.sprites[i].translate(this.sprites[i].getVelocityX() + hero.pushX + hero.velocityX / 2, this.sprites[i].getVelocityY() + hero.pushY + hero.velocityY / 2);
                         for (int j = 0; j < entityManager.enemyCount; ++j) {
-                            // A shot hits every status-1 enemy it overlaps in the same frame, and
+                            // A shot hits every team-1 enemy it overlaps in the same frame, and
                             // damage is applied per enemy.
                             if (this.sprites[i].overlaps(entityManager.enemies[j]) && entityManager.enemies[j].team == 1) {
                                 this.sprites[i].active = false;
-                                final GameObject enemy = entityManager.enemies[j];
-                                enemy.health -= this.sprites[i].damage;
+                                entityManager.enemies[j].health -= this.sprites[i].damage;
                                 entityManager.enemies[j].targetY = entityManager.enemies[j].hitState;
                                 entityManager.enemies[j].hitState = 4;
                             }
@@ -283,7 +282,7 @@ public class SpriteManager
                             }
                         }
                     }
-                    // Spent when off the 176 x 208 screen or frame px from its start point on
+                    // Spent when off the 176 x 208 screen or range px from its start point on
                     // either axis, e.g. 80 for type 0. Type 3 explodes instead of vanishing.
                     if (this.sprites[i].getX() < 0 || this.sprites[i].getX() > 176 || this.sprites[i].getY() < 0 || this.sprites[i].getY() > 208 || Math.abs(this.sprites[i].x - this.sprites[i].targetX) >= this.sprites[i].range || Math.abs(this.sprites[i].y - this.sprites[i].targetY) >= this.sprites[i].range) {
                         if (this.sprites[i].type != 3) {
@@ -315,7 +314,7 @@ public class SpriteManager
     }
     
     /**
-     * Explosion frame. A type-2 blast damages every overlapping status-1 enemy once, and
+     * Explosion frame. A type-2 blast damages every overlapping team-1 enemy once, and
      * attackStep -1 stops a repeat. On the last frame, attackStep goes back to 0 and specialUsed
      * is cleared.
      */
@@ -324,12 +323,11 @@ public class SpriteManager
             projectile.sprImageId = 4;
             projectile.setBounds(116, 29, 29, 29);
             if (projectile.type == 2 && this.attackStep == 0) {
-                for (int i = 0; i < this.stage.enemyCount; ++i) {
-                    if (projectile.overlaps(this.stage.enemies[i]) && this.stage.enemies[i].team == 1) {
-                        final GameObject enemy = this.stage.enemies[i];
-                        enemy.health -= projectile.damage;
-                        this.stage.enemies[i].targetY = this.stage.enemies[i].hitState;
-                        this.stage.enemies[i].hitState = 4;
+                for (int i = 0; i < this.entityManager.enemyCount; ++i) {
+                    if (projectile.overlaps(this.entityManager.enemies[i]) && this.entityManager.enemies[i].team == 1) {
+                        this.entityManager.enemies[i].health -= projectile.damage;
+                        this.entityManager.enemies[i].targetY = this.entityManager.enemies[i].hitState;
+                        this.entityManager.enemies[i].hitState = 4;
                     }
                 }
                 this.attackStep = -1;
@@ -346,8 +344,8 @@ public class SpriteManager
     }
     
     /**
-     * Below 90 in use, each call frees only the first hidden slot and makes it freeSlot; otherwise
-     * freeSlot is the end. At 90 or more, hidden entries are removed by shifting the rest left,
+     * Below 90 in use, each call frees only the first inactive slot and makes it freeSlot; otherwise
+     * freeSlot is the end. At 90 or more, inactive entries are removed by shifting the rest left,
      * and --i rechecks the entry that moved in.
      */
     void removeDead() {
