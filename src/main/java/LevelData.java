@@ -2,7 +2,7 @@
  * Holds the fixed numeric tables of the four levels and the current layout.
  */
 public class LevelData {
-    ResourceLoader host;
+    ResourceLoader loader;
     GameCanvas resources;
     
     
@@ -176,7 +176,7 @@ public class LevelData {
     
     
     /**
-     * Four groups, like tileRegions, each with its own length. Rows are four ints, except some
+     * Four groups, like confs, each with its own length. Rows are four ints, except some
      * rows near the end of groups 2 and 3 carry a fifth value of 1. Readers must check the row
      * length before reading index 4.
      */
@@ -239,9 +239,9 @@ public class LevelData {
 
      
                 
-     public LevelData(GameCanvas resources, ResourceLoader host){
+     public LevelData(GameCanvas resources, ResourceLoader loader){
     	 
-      this.host = host;
+      this.loader = loader;
       this.resources = resources;
      }
 
@@ -261,25 +261,25 @@ public class LevelData {
     	     // loads. If getGameData throws, layout is left null, not restored to the previous
     	     // array.
     	     layout = null;
-		     layout = host.getGameData(1);
+		     layout = loader.getGameData(1);
     	 
     	     break;
     	
     	case 2:
    	        layout = null;
-		    layout = host.getGameData(2);
+		    layout = loader.getGameData(2);
    	     
    	        break;
    	        
     	case 3:
    	        layout = null;
-		    layout = host.getGameData(3);
+		    layout = loader.getGameData(3);
    	     
    	        break;
    	        
     	case 4:
    	        layout = null;
-		    layout = host.getGameData(4);
+		    layout = loader.getGameData(4);
    	     
    	        break;
     

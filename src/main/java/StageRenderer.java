@@ -33,7 +33,7 @@ public class StageRenderer  {
 	private Hero player;
 	public int imageId;
 	/**
-	 * Eleven images, one for each sequenceTable row that paintHud draws; positionImages holds
+	 * Eleven images, one for each scrollRows row that paintHud draws; positionImages holds
 	 * five, one for each positions row.
 	 */
 	int[] sequenceImages = {52,53,54, 53, 54, 55, 53, 54, 53, 54, 56};
@@ -46,11 +46,11 @@ public class StageRenderer  {
 	Image buffer;
 	int[][] regions;
 	
-	public StageRenderer(LevelData spriteBank, Hero player, GameCanvas gameCanvas)
+	public StageRenderer(LevelData levelData, Hero player, GameCanvas gameCanvas)
 	{
 		loader= new ResourceLoader();
 		canvas = gameCanvas;
-		bank = spriteBank;
+		bank = levelData;
 		this.player = player;
 		
 		// A 48x10 sheet cut into 24x10 cells gives 48/24 * 10/10 = 2 animation frames.
@@ -116,8 +116,8 @@ public class StageRenderer  {
 					{
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
-							int column = bank.layout[j][k];
-							view.setTile(k, j, column);
+							int tile = bank.layout[j][k];
+							view.setTile(k, j, tile);
 						}
 					}
 					// Painting once here gives the buffer content before the first paint call.
@@ -134,8 +134,8 @@ public class StageRenderer  {
 					{
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
-							int column = bank.layout[j][k];
-							view.setTile(k, j, column);
+							int tile = bank.layout[j][k];
+							view.setTile(k, j, tile);
 						}
 					}
 					paintTiles(buffer.getGraphics());
@@ -152,8 +152,8 @@ public class StageRenderer  {
 					{
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
-							int column = bank.layout[j][k];
-							view.setTile(k, j, column);
+							int tile = bank.layout[j][k];
+							view.setTile(k, j, tile);
 						}
 					}
 					paintTiles(buffer.getGraphics());
@@ -169,8 +169,8 @@ public class StageRenderer  {
 					{
 						for (int k = 0; k < bank.layout[j].length; k++) 
 						{
-							int column = bank.layout[j][k];
-							view.setTile(k, j, column);
+							int tile = bank.layout[j][k];
+							view.setTile(k, j, tile);
 						}
 					}
 					paintTiles(buffer.getGraphics());
@@ -241,35 +241,35 @@ public class StageRenderer  {
 				if(regions[i][1] == 2)
 				{
 					if(player.collected == 3)
-						regions[i][4] = 0;
+						regions[i][4] = ITEM_NONE;
 				}
 							
 				switch(regions[i][4])
 				{
-					case 0: return;
+					case ITEM_NONE: return;
 					
-					case 1: itemSprite.setPosition(regions[i][2]+ view.x - 8, regions[i][3]+ view.y - 2);
+					case ITEM_SMALL_HEALTH: itemSprite.setPosition(regions[i][2]+ view.x - 8, regions[i][3]+ view.y - 2);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
-					case 2: itemSprite.setPosition(regions[i][2]+ view.x - 7, regions[i][3]+ view.y - 1);
+					case ITEM_LARGE_HEALTH: itemSprite.setPosition(regions[i][2]+ view.x - 7, regions[i][3]+ view.y - 1);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
-					case 3: itemSprite.setPosition(regions[i][2]+ view.x - 7, regions[i][3]+ view.y + 1);
+					case ITEM_AMMO: itemSprite.setPosition(regions[i][2]+ view.x - 7, regions[i][3]+ view.y + 1);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
-					case 4: itemSprite.setPosition(regions[i][2]+ view.x - 5, regions[i][3]+ view.y - 1);
+					case ITEM_BOMBS: itemSprite.setPosition(regions[i][2]+ view.x - 5, regions[i][3]+ view.y - 1);
 									itemSprite.drawFront(g);
 									itemSprite.nextFrame();
 									break;
 									
 					// abs of nextInt() % 2 is 0 or 1, so image 4 alternates between y+52 and y+55.
-					case 5: int rnd =Math.abs(canvas.random.nextInt() %2);
+					case ITEM_ACTIVE: int rnd =Math.abs(canvas.random.nextInt() %2);
 									if(canvas.gameImages[canvas.entities.imageIds[imageId]]!=null) 
 										g.drawImage(canvas.gameImages[canvas.entities.imageIds[imageId]],regions[i][2]+view.x,regions[i][3]+view.y,0);
 									if(rnd==0)
@@ -285,7 +285,7 @@ public class StageRenderer  {
 									return;
 									
 
-					case 6:	if(canvas.gameImages[canvas.entities.imageIds[imageId]]!=null) 
+					case ITEM_USED:	if(canvas.gameImages[canvas.entities.imageIds[imageId]]!=null) 
 										g.drawImage(canvas.gameImages[canvas.entities.imageIds[imageId]],regions[i][2]+view.x,regions[i][3]+view.y,0);
 									if(canvas.gameImages[canvas.entities.imageIds[7]]!=null) 
 										g.drawImage(canvas.gameImages[canvas.entities.imageIds[7]],regions[i][2]+view.x+25,regions[i][3]+view.y+40,0);
@@ -328,7 +328,7 @@ public class StageRenderer  {
 
 	// mode 1/2: rectangles overlap (mode 1 skips 5-element regions);
 	// mode 3: rectangle lies inside a region of at least 5 elements
-	public boolean hitsSolid(int x, int y, int w, int h, int[][][] sprRegs, int len, int mode)
+	public boolean hitsSolid(int x, int y, int w, int h, int[][][] solidMap, int len, int mode)
 	{
 		boolean hit = false;
 		int left1 = x;
@@ -341,14 +341,14 @@ public class StageRenderer  {
    // len must not exceed that stage's array. With any mode other than 1-3, hit stays false.
    for (int i=0; i<len; i++)  
    {
-	   if (mode==1 && sprRegs[canvas.level-1][i].length==5) continue;
+	   if (mode==1 && solidMap[canvas.level-1][i].length==5) continue;
 
-	   if (mode==3 && sprRegs[canvas.level-1][i].length < 5) continue;
+	   if (mode==3 && solidMap[canvas.level-1][i].length < 5) continue;
 
-	   left2 = view.x + sprRegs[canvas.level-1][i][0];
-	   right2 = left2 + sprRegs[canvas.level-1][i][2];
-	   top2 = view.y + sprRegs[canvas.level-1][i][1];
-	   bottom2 = top2 + sprRegs[canvas.level-1][i][3];
+	   left2 = view.x + solidMap[canvas.level-1][i][0];
+	   right2 = left2 + solidMap[canvas.level-1][i][2];
+	   top2 = view.y + solidMap[canvas.level-1][i][1];
+	   bottom2 = top2 + solidMap[canvas.level-1][i][3];
 
 	   // Mode 3 uses strict comparisons, so a rectangle touching a region edge does not count as
 	   // inside.
@@ -391,27 +391,27 @@ public class StageRenderer  {
 		{
 			switch(region[4])
 			{
-				case 1: player.lives += 100;
+				case ITEM_SMALL_HEALTH: player.lives += 100;
 				             // Health is capped at canvas.levelGoal.
 				             if(player.lives >= canvas.levelGoal) player.lives = canvas.levelGoal; 
-								 region[4] = 0;
+								 region[4] = ITEM_NONE;
 								 break;
 								 
-				case 2: player.lives += 300;
+				case ITEM_LARGE_HEALTH: player.lives += 300;
 									if(player.lives >= canvas.levelGoal) player.lives = canvas.levelGoal; 
-								 region[4] = 0;
+								 region[4] = ITEM_NONE;
 								 break;
 								 
-				case 3:	player.energy += 50;
-									region[4] = 0;
+				case ITEM_AMMO:	player.energy += 50;
+									region[4] = ITEM_NONE;
 									break;
 									
-				case 4:	player.specialCharges += 3;
-									region[4] = 0;
+				case ITEM_BOMBS:	player.specialCharges += 3;
+									region[4] = ITEM_NONE;
 									break;	
 											
 				// A state 6 item has no case, so touching it again does nothing.
-				case 5:	region[4] = 6;	
+				case ITEM_ACTIVE:	region[4] = ITEM_USED;	
 									player.collected++;
 									break;	
 			}
