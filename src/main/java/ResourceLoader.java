@@ -9,10 +9,10 @@ import javax.microedition.lcdui.Image;
  * Reads the packed map data and the packed image frames from resource files.
  */
 public class ResourceLoader {
-	byte bx;
+	byte tag;
 	int row,col,pl;
 	int[][] cMap;
-	private static byte[] array;    //存放每帧图片数据的字节数组
+	private static byte[] frameData;    //存放每帧图片数据的字节数组
 	private static InputStream is;  //输入流
 	public int [] loca;
 	/***********************************拼图图片+rle压缩地图读取***************************************/
@@ -57,42 +57,42 @@ public class ResourceLoader {
 		// its data. Returns null if reading fails.
 		DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(filename));  // 建立一个数据输入流对象
 		try {
-			int k = 0, dx = 0, add = 0, len = 0, tb = 0;
-			bx = 0 ;
+			int k = 0, lowByte = 0, cellValue = 0, len = 0, fill = 0;
+			tag = 0 ;
 			// 依次读取各场景的头信息，直到第 count 个场景
 			do {
 				row = 1;
 				col = 1;
 				pl = 1;
-				bx = in.readByte();
-				switch (bx) {
+				tag = in.readByte();
+				switch (tag) {
 					case 0x01:
 						int low = in.readByte() & 0xff;   // 最低8位有效
 						// Little-endian 16-bit value. Only the low byte is masked, so the high
 						// byte is sign-extended: bytes 0x10, 0x00 give 16.
-						int height = (in.readByte() << 8) | low;
-						row = height;
+						int value = (in.readByte() << 8) | low;
+						row = value;
 						k = (in.readByte() & 0xff) | (in.readByte() << 8);
 						break;
 					case 0x02:
 						int low2 = in.readByte() & 0xff;   // 最低8位有效
-						int height2 = (in.readByte() << 8) | low2;
-						row = height2;
+						int value2 = (in.readByte() << 8) | low2;
+						row = value2;
 						int low3 = in.readByte() & 0xff;   // 最低8位有效
-						int height3 = (in.readByte() << 8) | low3;
-						col = height3;
+						int value3 = (in.readByte() << 8) | low3;
+						col = value3;
 						k = (in.readByte() & 0xff) | (in.readByte() << 8);
 						break;
 					case 0x03:
 						int low4 = in.readByte() & 0xff;   // 最低8位有效
-						int height4 = (in.readByte() << 8) | low4;
-						row = height4;
+						int value4 = (in.readByte() << 8) | low4;
+						row = value4;
 						int low5 = in.readByte() & 0xff;   // 最低8位有效
-						int height5 = (in.readByte() << 8) | low5;
-						col = height5;
+						int value5 = (in.readByte() << 8) | low5;
+						col = value5;
 						int low6 = in.readByte() & 0xff;   // 最低8位有效
-						int height6 = (in.readByte() << 8) | low6;
-						pl = height6;
+						int value6 = (in.readByte() << 8) | low6;
+						pl = value6;
 						k = (in.readByte() & 0xff) | (in.readByte() << 8);
 						break;
 				}
@@ -110,16 +110,16 @@ public class ResourceLoader {
 			for (int j = 0; j < mapData.length; j ++ ) {
 				byte nxt = in.readByte();   // 返回输入流（文件）的下一字节
 				// -128 is an escape byte. A following 2 means len literal 16-bit values follow; a
-				// following 3 means tb is repeated len times. Example: -128, 3, 4, 7 fills four
+				// following 3 means fill is repeated len times. Example: -128, 3, 4, 7 fills four
 				// cells with 7. Any other byte is stored as the cell value.
 				if (nxt == -128) {
 					switch (in.readByte()) {
 						case 2:
 							len = in.readByte();
 							for (int a = 1; a <= len; a ++ ) {
-								dx = in.readByte() & 0xff;   // 最低8位有效
-								add = (in.readByte() << 8) | dx;   // 地图第 k 行第i列的点
-								mapData[j] = add;
+								lowByte = in.readByte() & 0xff;   // 最低8位有效
+								cellValue = (in.readByte() << 8) | lowByte;   // 地图第 k 行第i列的点
+								mapData[j] = cellValue;
 								j ++ ;
 							}
 							// Steps back once, because the run already advanced j past its last
@@ -128,9 +128,9 @@ public class ResourceLoader {
 							break;
 						case 3:
 							len = in.readByte();
-							tb = in.readByte();
+							fill = in.readByte();
 							for (int a = 1; a <= len; a ++ ) {
-								mapData[j] = tb;
+								mapData[j] = fill;
 								j ++ ;
 							}
 
@@ -160,13 +160,13 @@ public class ResourceLoader {
 	 * 函数名:加载大量的图片数据
 	 * @param images 被加载图片要存放的图片对象数组
 	 * @param filename 图片数据文件的文件名
-	 * @param min 跳过的帧数
-	 * @param max 要加载的帧数
+	 * @param skip 跳过的帧数
+	 * @param count 要加载的帧数
 	 *************************************************************************/
-	public void loadImages(Image[] images, String filename,int min,int max) {
-		// Layout: one unsigned byte gives the frame count p, then p little-endian lengths, then
-		// each frame's bytes followed by one extra byte. The first min frames are skipped and the
-		// next max frames go into images[0..max-1]. Errors are only printed, which can leave
+	public void loadImages(Image[] images, String filename,int skip,int count) {
+		// Layout: one unsigned byte gives the frame count, then that many little-endian lengths, then
+		// each frame's bytes followed by one extra byte. The first skip frames are passed over and the
+		// next count frames go into images[0..count-1]. Errors are only printed, which can leave
 		// images partly filled.
 		int off = 0;   // 数组偏移量
 
@@ -176,27 +176,27 @@ public class ResourceLoader {
 			is=this.getClass().getResourceAsStream(filename);
 			DataInputStream dis = new DataInputStream(is);   // 建立以is为输入流的数据流dis
 
-			int p = dis.readUnsignedByte();   // 帧数
-			loca = new int[p];   // 每帧数据长度
+			int frameCount = dis.readUnsignedByte();   // 帧数
+			loca = new int[frameCount];   // 每帧数据长度
 			for (int i = 0; i < loca.length; i ++ ) {
 				int low = dis.readByte() & 0xff;
-				int height = dis.readByte();
-				loca[i] = (height<<8) | low;   // 该帧数据的长度
-				if(i<=max)
+				int high = dis.readByte();
+				loca[i] = (high<<8) | low;   // 该帧数据的长度
+				if(i<=count)
 					M = M+2;
 			}
-			for (int i = 0; i < min; i ++ ) {
+			for (int i = 0; i < skip; i ++ ) {
 				// A skipped frame is its data plus its trailing byte.
 				dis.skip(loca[i]);//一帧字符流
 				dis.skip(1);//一帧偏移量
 			}
-			for (int i = 0; i < max ; i ++ ) {
-				array = null;   // 首先数组清空
-				array = new byte[loca[i+min]];//建立数组
-				dis.readFully(array);//放流入到数组中
-				images[i] = Image.createImage(array, 0, array.length);//创建出图片
+			for (int i = 0; i < count ; i ++ ) {
+				frameData = null;   // 首先数组清空
+				frameData = new byte[loca[i+skip]];//建立数组
+				dis.readFully(frameData);//放流入到数组中
+				images[i] = Image.createImage(frameData, 0, frameData.length);//创建出图片
 				dis.readByte();   // 跳过纯数据前的byte，流指针前移一个byte
-				off = off + loca[i+min] + 1;   // 偏移量
+				off = off + loca[i+skip] + 1;   // 偏移量
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

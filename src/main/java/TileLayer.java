@@ -115,11 +115,11 @@ public class TileLayer extends Sprite {
          for(int index = 0; index < this.visibleCount; ++index) {
             // Only tiles starting left of x 176 and above y 208 are drawn. The clip limits drawing
             // to one tile, and the whole tileset image is drawn shifted by that tile's source
-            // offset so the tile lands inside the clip. Anchor 20 is TOP | LEFT.
+            // offset so the tile lands inside the clip.
             if(this.drawTileX[index] < 176 && this.drawTileY[index] < 208) {
                g.setClip(this.drawTileX[index], this.drawTileY[index], this.tileWidth, this.tileHeight);
                if(this.renderer.taskImages[this.imageIndex] != null) {
-                  g.drawImage(this.renderer.taskImages[this.imageIndex], this.drawTileX[index] - this.drawX[index], this.drawTileY[index] - this.drawY[index], 20);
+                  g.drawImage(this.renderer.taskImages[this.imageIndex], this.drawTileX[index] - this.drawX[index], this.drawTileY[index] - this.drawY[index], Graphics.TOP | Graphics.LEFT);
                }
             }
          }
@@ -133,8 +133,6 @@ public class TileLayer extends Sprite {
       this.capacity = capacity;
       this.tileX = new int[this.capacity];
       this.tileY = new int[this.capacity];
-      int width = imageWidth;
-      int height = imageHeight;
       if(!keepTiles) {
          // rowIndex and colIndex double as loop counters here, so after clearing they no longer
          // hold the grid size.
@@ -158,8 +156,8 @@ public class TileLayer extends Sprite {
 
       // Tiles are numbered left to right, then top to bottom. With 16-pixel tiles in a
       // 64-pixel-wide image, tile 5 starts at (0, 16).
-      for(int srcY = 0; srcY < height; srcY += tileHeight) {
-         for(int srcX = 0; srcX < width; srcX += tileWidth) {
+      for(int srcY = 0; srcY < imageHeight; srcY += tileHeight) {
+         for(int srcX = 0; srcX < imageWidth; srcX += tileWidth) {
             this.tileX[index] = srcX;
             this.tileY[index] = srcY;
             ++index;

@@ -92,12 +92,10 @@ public class TileMap extends Actor
         // Only render if the tile map is visible
         if (visible)
         {
-            // Unused
-            int distinctTileCount = 0;
             // If the map has changed since last render, rebuild the visible tile list
             if (dirty)
             {
-                // The recount runs only after setCell. Cells must change only through it, or the
+                // The recount runs only after setTile. Cells must change only through it, or the
                 // draw arrays below could be too short.
                 int count = 0;
                 
@@ -132,20 +130,20 @@ public class TileMap extends Actor
             // When staggered, even rows shift left by half a cell and rows advance by half a
             // height rounded up, so a height of 15 gives 8. The whole grid starts half a cell
             // higher.
-            int distinctTiles = 0;
+            int drawIndex = 0;
             // Loop through every row in the map
-            for (int i1 = 0; i1 < cells.length; i1++)
+            for (int row = 0; row < cells.length; row++)
             {
                 // The X position where the current column starts
-                int xPos = stagger ? ((0 == i1%2) ? (x - cellWidth / 2) : x) : x;
+                int xPos = stagger ? ((0 == row%2) ? (x - cellWidth / 2) : x) : x;
                 // Loop through every column in the current row
-                int len = cells[i1].length;
-                for (int j1 = 0; j1 < len; j1++)
+                int len = cells[row].length;
+                for (int col = 0; col < len; col++)
                 {
                     // Get the tile index for this cell
-                    int tileIndex = cells[i1][j1];
+                    int tileIndex = cells[row][col];
                     
-                    // Zero cells are skipped exactly as in the count, so distinctTiles ends equal
+                    // Zero cells are skipped exactly as in the count, so drawIndex ends equal
                     // to visibleCount and stays within the arrays.
                     if (tileIndex != 0)
                     {
@@ -155,12 +153,12 @@ public class TileMap extends Actor
                             tileIndex = tileIndexAt(tileIndex);
                         }
                         // Record this tile's source position in the tileset image
-                        drawX[distinctTiles] = srcX[tileIndex];
-                        drawY[distinctTiles] = srcY[tileIndex];
+                        drawX[drawIndex] = srcX[tileIndex];
+                        drawY[drawIndex] = srcY[tileIndex];
                         // Record where on screen this tile should be drawn
-                        screenX[distinctTiles] = xPos;
-                        screenY[distinctTiles] = yPos;
-                        ++distinctTiles;
+                        screenX[drawIndex] = xPos;
+                        screenY[drawIndex] = yPos;
+                        ++drawIndex;
                     }
                     // Move to the next column position
                     xPos += cellWidth;
@@ -183,9 +181,9 @@ public class TileMap extends Actor
                     {
                         // The clip cuts one tile out of the whole tileset. For example source
                         // (32,16) drawn at screen (50,40) places the image at (18,24) and shows
-                        // only the 50..66 by 40..56 area. Anchor 20 is TOP | LEFT. The clip is not
-                        // restored, so the next drawing inherits the last tile's rectangle.
-                        g.drawImage(game.mapImages[0], screenX[k] - drawX[k],screenY[k] - drawY[k],  20);
+                        // only the 50..66 by 40..56 area. The clip is not restored, so the next
+                        // drawing inherits the last tile's rectangle.
+                        g.drawImage(game.mapImages[0], screenX[k] - drawX[k],screenY[k] - drawY[k],  Graphics.TOP | Graphics.LEFT);
                     }
                 }
             }
@@ -196,15 +194,12 @@ public class TileMap extends Actor
     // imgTotalWidth/Height = size of the tileset image
     // tileCount = number of tiles in the tileset
     // tileW/tileH = pixel size of each tile
-    private void buildTables(int imgTotalWidth, int imgTotalHeight, int tileCount, int tileW, int tileH, boolean fillDefaults)
+    private void buildTables(int imgTotalWidth, int imgTotalHeight, int tileCount, int tileW, int tileH, boolean keepTiles)
     {
         // Store the tile size as instance variables
         cellWidth = tileW;
         // These sizes are shared with renderTiles for clipping and row and column spacing.
         cellHeight = tileH;
-        // Store local copies for easy loop use
-        int srcImgW = imgTotalWidth;
-        int srcImgH = imgTotalHeight;
         // Store the total tile count
         this.count = tileCount;
         // Allocate the coordinate lookup arrays
@@ -212,7 +207,7 @@ public class TileMap extends Actor
         srcY = new int[count];
 
         // If we need to reset the map, clear all cells to tile 0 (empty)
-        if (!fillDefaults)
+        if (!keepTiles)
         {
             // The constructor passes true, so this clearing only applies to a call with false,
             // which empties every cell and the deferred table.
@@ -235,8 +230,8 @@ public class TileMap extends Actor
         // Fill in the coordinate lookup tables by scanning the tileset image grid
         int i = 1;
         // Scan left to right, top to bottom in the tileset image
-        for(int ty = 0; ty < srcImgH; ty+=tileH)
-            for(int tx = 0; tx < srcImgW; tx+=tileW)
+        for(int ty = 0; ty < imgTotalHeight; ty+=tileH)
+            for(int tx = 0; tx < imgTotalWidth; tx+=tileW)
             {
                 // Store each tile's pixel position within the tileset image
                 srcX[i] = tx;
