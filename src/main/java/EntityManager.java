@@ -15,7 +15,7 @@ public class EntityManager {
 	/**
 	 * How many enemies still stand. 0 opens the level's exit.
 	 */
-	int busyTimer = 0;
+	int standingCount = 0;
 	boolean upBlocked;
 	boolean downBlocked;
 	boolean leftBlocked;
@@ -62,18 +62,18 @@ public class EntityManager {
 		enemy.setPosition(x + this.collider.view.x, y + this.collider.view.y);
 		this.enemies[this.enemyCount] = enemy;
 		++this.enemyCount;
-		++this.busyTimer;
+		++this.standingCount;
 	}
 
 	void updateEntities() {
 		this.upBlocked = this.downBlocked = this.leftBlocked = this.rightBlocked = false;
-		this.busyTimer = 0;
+		this.standingCount = 0;
 		for (int i = 0; i < this.enemyCount; ++i) {
 			GameObject enemy = this.enemies[i];
 			enemy.translate(this.player.pushX, this.player.pushY);
 			// A fresh hit lasts one tick, then the enemy goes back to its earlier state.
 			if (enemy.hitState == 4) {
-				enemy.hitState = enemy.targetY;
+				enemy.hitState = enemy.lastHitState;
 			}
 
 			if (enemy.health <= 0) {
@@ -85,13 +85,13 @@ public class EntityManager {
 				continue;
 			}
 
-			++this.busyTimer;
+			++this.standingCount;
 			boolean onScreen = this.collider.overlaps(enemy.x, enemy.y, enemy.width, enemy.height, 0, 0, 176, 208);
 			int dx = this.player.posX - enemy.x;
 			int dy = this.player.posY - enemy.y;
 			int distance = Math.abs(dx) + Math.abs(dy);
 			if (onScreen) {
-				enemy.dirX = this.directionTo(dx, dy);
+				enemy.direction = this.directionTo(dx, dy);
 				if (distance > enemy.range) {
 					this.walk(enemy, dx, dy);
 				}
@@ -156,19 +156,19 @@ public class EntityManager {
 	 */
 	void checkBlocked(GameObject enemy) {
 		Hero hero = this.player;
-		if (this.collider.overlaps(hero.screenX, hero.upgradeY + 3, hero.hitboxW, 0, enemy.x, enemy.y, enemy.width, enemy.height)) {
+		if (this.collider.overlaps(hero.boxLeft, hero.boxBottom + 3, hero.hitboxW, 0, enemy.x, enemy.y, enemy.width, enemy.height)) {
 			this.downBlocked = true;
 		}
 
-		if (this.collider.overlaps(hero.screenX, hero.hitboxY - 5, hero.hitboxW, 0, enemy.x, enemy.y, enemy.width, enemy.height)) {
+		if (this.collider.overlaps(hero.boxLeft, hero.boxTop - 5, hero.hitboxW, 0, enemy.x, enemy.y, enemy.width, enemy.height)) {
 			this.upBlocked = true;
 		}
 
-		if (this.collider.overlaps(hero.screenX - 4, hero.hitboxY, 0, hero.hitboxH, enemy.x, enemy.y, enemy.width, enemy.height)) {
+		if (this.collider.overlaps(hero.boxLeft - 4, hero.boxTop, 0, hero.hitboxH, enemy.x, enemy.y, enemy.width, enemy.height)) {
 			this.leftBlocked = true;
 		}
 
-		if (this.collider.overlaps(hero.upgradeX + 4, hero.hitboxY, 0, hero.hitboxH, enemy.x, enemy.y, enemy.width, enemy.height)) {
+		if (this.collider.overlaps(hero.boxRight + 4, hero.boxTop, 0, hero.hitboxH, enemy.x, enemy.y, enemy.width, enemy.height)) {
 			this.rightBlocked = true;
 		}
 

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Draws the per-level cutscene dialogue, one frame per call to paintDialogue. The level,
- * firstDialogue and sentence2 choose the conversation, and page chooses the exchange within it.
+ * firstDialogue and secondDialogue choose the conversation, and page chooses the exchange within it.
  * All animation counters advance inside the paint call, so the animation speed follows the repaint
  * rate.
  */
@@ -100,11 +100,11 @@ public class Event {
 
 
   /**
-   * firstDialogue selects the first conversation of each level. sentence2 selects a second one,
+   * firstDialogue selects the first conversation of each level. secondDialogue selects a second one,
    * which only level 1 has.
    */
   boolean firstDialogue = true;
-  boolean sentence2 = false;
+  boolean secondDialogue = false;
   
   public Event(GameCanvas gameCanvas) {
       canvas = gameCanvas;
@@ -304,7 +304,7 @@ public class Event {
             }
           
 //第二段对话
-          if(sentence2){
+          if(secondDialogue){
                g.setColor(255, 244, 0);
                g.setFont(font);
                if (this.showGrid){

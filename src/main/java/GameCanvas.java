@@ -25,7 +25,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected Event menu;//菜单
 	protected GameScreen mapView;//主场景
 	protected Hero player;//主角管理
-	protected StageRenderer hud;
+	protected StageRenderer renderer;
 	protected LevelData levelData;
 
 	//游戏过程常数
@@ -77,7 +77,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
 	short stageIndex = 0;//级别数
-	int levelGoal = 0;//当前级别的生命值
+	int maxLives = 0;//当前级别的生命值
 	/**
 	 * Indexed by stageIndex 0 to 3.
 	 */
@@ -136,7 +136,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		//构造主场景、游戏主循环、游戏菜单
 		this.midlet = midlet;
 		// With stageIndex 0 this gives 500.
-		levelGoal = this.stageIndex * 50 + 500;//每级生命值500+50*n
+		maxLives = this.stageIndex * 50 + 500;//每级生命值500+50*n
 		initMapView();
 		initMenu();
 		random = new Random();
@@ -357,7 +357,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (this.panelTopY == 0 && this.panelBottomY == 104) {
 						this.mapView.selectedItem = 0;
 						if (this.transitionTimer == 3) {
-							// Frees player, hud, entities and menu. The repaint below is skipped
+							// Frees player, renderer, entities and menu. The repaint below is skipped
 							// from transitionTimer 3 onward, so paint() never reaches these nulls.
 							this.releaseRefs();
 						}
@@ -456,9 +456,6 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 
 					this.phase = phaseLoad;
-					if (this.mapView.soundState == 0) {
-						;
-					}
 				}
 			}
 			break;
@@ -547,7 +544,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	void releaseRefs() {
 		this.player = null;
-		this.hud = null;
+		this.renderer = null;
 		this.entities = null;
 		this.menu = null;
 	}
@@ -667,18 +664,18 @@ public class GameCanvas extends Canvas implements Runnable {
 		this.levelData.prepareLevel();
 		this.player = null;
 		this.player = new Hero(this.levelData, this);
-		this.hud = null;
-		this.hud = new StageRenderer(this.levelData, this.player, this);
-		this.hud.buildMap();
+		this.renderer = null;
+		this.renderer = new StageRenderer(this.levelData, this.player, this);
+		this.renderer.buildMap();
 		this.entities = null;
-		this.entities = new EntityManager(this.player, this.hud, this.levelData, this);
+		this.entities = new EntityManager(this.player, this.renderer, this.levelData, this);
 
-		// Each row of confs[level - 1] supplies the four arguments of one addEntity call. level is
+		// Each row of enemySpawns[level - 1] supplies the four arguments of one addEntity call. level is
 		// 1-based.
-		for (int j = 0; j < this.levelData.confs[this.level - 1].length; ++j) {
-			this.entities.addEntity(this.levelData.confs[this.level - 1][j][0],
-					this.levelData.confs[this.level - 1][j][1], this.levelData.confs[this.level - 1][j][2],
-					this.levelData.confs[this.level - 1][j][3]);
+		for (int j = 0; j < this.levelData.enemySpawns[this.level - 1].length; ++j) {
+			this.entities.addEntity(this.levelData.enemySpawns[this.level - 1][j][0],
+					this.levelData.enemySpawns[this.level - 1][j][1], this.levelData.enemySpawns[this.level - 1][j][2],
+					this.levelData.enemySpawns[this.level - 1][j][3]);
 		}
 
 		// Done after building, so drawIntro starts from its opening positions.
@@ -726,7 +723,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					} else {
 						this.inputEnabled = true;
 						this.redrawScreen = false;
-						this.player.won = false;
+						this.player.panelOpen = false;
 						this.menu.visible = false;
 					}
 					break;
@@ -844,7 +841,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			// The panel cursor moves in 15-pixel steps between 70 and 130, so it lands only on 70,
 			// 85, 100, 115 and 130. The exact checks below depend on that.
 			if ((keyCode == -1 || keyCode == Canvas.KEY_NUM2) && this.inputEnabled) {
-				if (this.player.won) {
+				if (this.player.panelOpen) {
 					if (this.mapView.arrowY > 70) {
 						this.mapView.arrowY -= 15;
 					} else {
@@ -861,7 +858,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 
 			if ((keyCode == -6 || keyCode == Canvas.KEY_NUM8) && this.inputEnabled) {
-				if (this.player.won) {
+				if (this.player.panelOpen) {
 					if (this.mapView.arrowY < 130) {
 						this.mapView.arrowY += 15;
 					} else {
@@ -877,9 +874,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 
-			if ((keyCode == -20 || keyCode == Canvas.KEY_NUM0) && this.player.won) {
+			if ((keyCode == -20 || keyCode == Canvas.KEY_NUM0) && this.player.panelOpen) {
 				if (this.mapView.arrowY == 70) {
-					this.player.won = false;
+					this.player.panelOpen = false;
 				}
 
 				// 85 and 100 open title items 3 and 4 from inside the game. openedFromPanel stops
@@ -887,7 +884,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// instead of the title.
 				if (this.mapView.arrowY == 85) {
 					this.redrawScreen = true;
-					this.player.won = false;
+					this.player.panelOpen = false;
 					this.mapView.cursorVisible = false;
 					this.mapView.flashTicks = 4;
 					this.mapView.selectedItem = 3;
@@ -898,7 +895,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				if (this.mapView.arrowY == 100) {
 					this.redrawScreen = true;
-					this.player.won = false;
+					this.player.panelOpen = false;
 					this.mapView.cursorVisible = false;
 					this.mapView.flashTicks = 4;
 					this.mapView.selectedItem = 4;
@@ -935,7 +932,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.speed = 40;
 					this.menu.visible = true;
 					this.phase = phaseBoot;
-					this.player.won = false;
+					this.player.panelOpen = false;
 					this.frameDelay = 60;
 				}
 
@@ -978,11 +975,11 @@ public class GameCanvas extends Canvas implements Runnable {
 	void updateGame() {
 		if (this.levelData.scrollRows[0][2] > 250) {//滚动效果是否完成
 			this.player.placeOnGrid();//玩家在地图位置
-			this.hud.updateObjects();
+			this.renderer.updateObjects();
 		}
 
 		// Movement and entities stay frozen while a menu or the panel is shown.
-		if (!this.menu.visible && !this.player.won) {
+		if (!this.menu.visible && !this.player.panelOpen) {
 			if (this.player.lives <= 0) {
 				this.player.pushX = 0;
 				this.player.pushY = 0;
@@ -990,22 +987,22 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.player.applyVelocity();
 				// Each direction probes just past the hitbox: 3 below, 5 above, 4 left and 4
 				// right. An entity block flag in that direction also counts as solid.
-				this.player.moveDown(this.hud.view,//移动是否与元素碰撞判断
-						this.hud.hitsSolid(this.player.screenX, this.player.upgradeY + 3, this.player.hitboxW, 0,
+				this.player.moveDown(this.renderer.view,//移动是否与元素碰撞判断
+						this.renderer.hitsSolid(this.player.boxLeft, this.player.boxBottom + 3, this.player.hitboxW, 0,
 								this.levelData.solidMap, this.levelData.solidMap[this.level - 1].length, 1)
 						|| this.entities.downBlocked);
-				this.player.moveUp(this.hud.view, this.hud.hitsSolid(this.player.screenX, this.player.hitboxY - 5,
+				this.player.moveUp(this.renderer.view, this.renderer.hitsSolid(this.player.boxLeft, this.player.boxTop - 5,
 						this.player.hitboxW, 0, this.levelData.solidMap, this.levelData.solidMap[this.level - 1].length,
 						1) || this.entities.upBlocked);
-				this.player.moveLeft(this.hud.view, this.hud.hitsSolid(this.player.screenX - 4, this.player.hitboxY, 0,
+				this.player.moveLeft(this.renderer.view, this.renderer.hitsSolid(this.player.boxLeft - 4, this.player.boxTop, 0,
 						this.player.hitboxH, this.levelData.solidMap, this.levelData.solidMap[this.level - 1].length, 1)
 						|| this.entities.leftBlocked);
-				this.player.moveRight(this.hud.view, this.hud.hitsSolid(this.player.upgradeX + 4, this.player.hitboxY, 0,
+				this.player.moveRight(this.renderer.view, this.renderer.hitsSolid(this.player.boxRight + 4, this.player.boxTop, 0,
 						this.player.hitboxH, this.levelData.solidMap, this.levelData.solidMap[this.level - 1].length, 1)
 						|| this.entities.rightBlocked);
 				this.player.shots.updateAll(this.player, this.entities, this.levelData);
 				this.player.update();
-				this.player.checkPickup(this.hud.view, this.menu, this.entities.busyTimer);
+				this.player.checkPickup(this.renderer.view, this.menu, this.entities.standingCount);
 				if (this.stageIndex < 4) {
 					this.checkLevelUp();//主角升级判断
 				}
@@ -1015,8 +1012,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			this.entities.removeDead();
 		}
 
-		// Track slowing applies during the first 30 idle ticks, or while entities.busyTimer runs.
-		if (this.idleTicks < 30 || this.entities.busyTimer > 0) {
+		// Track slowing applies during the first 30 idle ticks, or while entities.standingCount runs.
+		if (this.idleTicks < 30 || this.entities.standingCount > 0) {
 			this.adjustTrackSpeed();
 		}
 
@@ -1043,7 +1040,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (this.phase > phaseReady) {
-			this.hud.paint(graphics);
+			this.renderer.paint(graphics);
 			// flickerTick cycles 0 to 5. Even ticks (0, 2, 4) draw the blinking pickups. Ticks 0
 			// to 2 use image 33 and ticks 3 to 5 use image 34.
 			++this.flickerTick;
@@ -1052,36 +1049,36 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 
 			if (this.level == 3) {
-				if (this.frameCount < 2 && this.player.posY - this.hud.view.y < 2000) {
+				if (this.frameCount < 2 && this.player.posY - this.renderer.view.y < 2000) {
 					this.slowTrack = true;
 				}
 
 				if (this.slowTrack) {
-					this.hud.paintHud(graphics);
+					this.renderer.paintHud(graphics);
 				}
 			}
 
 			int i;
 			if (this.flickerTick % 2 == 0) {
 				if (this.level == 1) {
-					if (this.hud.overlaps(270 + this.hud.view.x, 495 + this.hud.view.y, 10, 10, 0, 0, 176, 189)
+					if (this.renderer.overlaps(270 + this.renderer.view.x, 495 + this.renderer.view.y, 10, 10, 0, 0, 176, 189)
 							&& this.player.stage == 0 && this.gameImages[this.entities.imageIds[3]] != null) {
-						graphics.drawImage(this.gameImages[this.entities.imageIds[3]], 270 + this.hud.view.x,
-								495 + this.hud.view.y, 0);
+						graphics.drawImage(this.gameImages[this.entities.imageIds[3]], 270 + this.renderer.view.x,
+								495 + this.renderer.view.y, 0);
 					}
 
-					if (this.hud.overlaps(237 + this.hud.view.x, 173 + this.hud.view.y, 10, 10, 0, 0, 176, 189)
-							&& this.entities.busyTimer == 0 && this.player.stage == 2
+					if (this.renderer.overlaps(237 + this.renderer.view.x, 173 + this.renderer.view.y, 10, 10, 0, 0, 176, 189)
+							&& this.entities.standingCount == 0 && this.player.stage == 2
 							&& this.gameImages[this.entities.imageIds[4]] != null) {
-						graphics.drawImage(this.gameImages[this.entities.imageIds[4]], 237 + this.hud.view.x,
-								173 + this.hud.view.y, 0);
+						graphics.drawImage(this.gameImages[this.entities.imageIds[4]], 237 + this.renderer.view.x,
+								173 + this.renderer.view.y, 0);
 					}
 				}
 
-				if (this.level == 4 && this.hud.overlaps(246 + this.hud.view.x, 1196 + this.hud.view.y, 10, 10, 0, 0, 176,
-						189) && this.entities.busyTimer == 0 && this.gameImages[this.entities.imageIds[3]] != null) {
-					graphics.drawImage(this.gameImages[this.entities.imageIds[3]], 246 + this.hud.view.x,
-							1196 + this.hud.view.y, 0);
+				if (this.level == 4 && this.renderer.overlaps(246 + this.renderer.view.x, 1196 + this.renderer.view.y, 10, 10, 0, 0, 176,
+						189) && this.entities.standingCount == 0 && this.gameImages[this.entities.imageIds[3]] != null) {
+					graphics.drawImage(this.gameImages[this.entities.imageIds[3]], 246 + this.renderer.view.x,
+							1196 + this.renderer.view.y, 0);
 				}
 			}
 
@@ -1104,7 +1101,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 						break;
 					case 3:
-						this.hud.paintObject(LevelData.objects[i][1], graphics);
+						this.renderer.paintObject(LevelData.objects[i][1], graphics);
 					}
 				}
 			}
@@ -1115,11 +1112,11 @@ public class GameCanvas extends Canvas implements Runnable {
 			}
 
 			if (!this.player.hardMode) {
-				this.drawHud(graphics, this.player.lives, this.player.frameDelay, this.player.energy,
-						this.player.blinkCounter, this.player.specialCharges, this.progress);
+				this.drawHud(graphics, this.player.lives, this.player.hitBlink, this.player.energy,
+						this.player.weaponMode, this.player.specialCharges, this.progress);
 			} else {
-				this.drawHud(graphics, this.player.health, this.player.frameDelay, this.player.energy,
-						this.player.blinkCounter, this.player.specialCharges, this.progress);
+				this.drawHud(graphics, this.player.health, this.player.hitBlink, this.player.energy,
+						this.player.weaponMode, this.player.specialCharges, this.progress);
 			}
 
 			switch (this.level) {
@@ -1128,18 +1125,18 @@ public class GameCanvas extends Canvas implements Runnable {
 				// level 4 uses 27 to 34. Each marker is drawn only when its offset position falls
 				// inside 176 by 186.
 				for (i = 0; i < 13; ++i) {
-					if (this.hud.view.x + this.markerXs[i] > 0
-							&& this.hud.view.x + this.markerXs[i] < 176
-							&& this.hud.view.y + this.markerYs[i] > 0
-							&& this.hud.view.y + this.markerYs[i] < 186) {
+					if (this.renderer.view.x + this.markerXs[i] > 0
+							&& this.renderer.view.x + this.markerXs[i] < 176
+							&& this.renderer.view.y + this.markerYs[i] > 0
+							&& this.renderer.view.y + this.markerYs[i] < 186) {
 						if (this.flickerTick < 3) {
 							if (this.gameImages[this.entities.imageIds[33]] != null) {
 								graphics.drawImage(this.gameImages[this.entities.imageIds[33]],
-										this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
+										this.renderer.view.x + this.markerXs[i], this.renderer.view.y + this.markerYs[i], 0);
 							}
 						} else if (this.gameImages[this.entities.imageIds[34]] != null) {
 							graphics.drawImage(this.gameImages[this.entities.imageIds[34]],
-									this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
+									this.renderer.view.x + this.markerXs[i], this.renderer.view.y + this.markerYs[i], 0);
 						}
 					}
 				}
@@ -1151,11 +1148,11 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.phase = phasePlay;
 					this.menu.visible = true;
 					this.menu.firstDialogue = false;
-					this.menu.sentence2 = true;
+					this.menu.secondDialogue = true;
 					if (this.menu.page > 6) {
 						this.menu.visible = false;
 						++this.player.stage;
-						this.menu.sentence2 = false;
+						this.menu.secondDialogue = false;
 					}
 				}
 
@@ -1166,18 +1163,18 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 2:
 				for (i = 14; i < 26; ++i) {
-					if (this.hud.view.x + this.markerXs[i] > 0
-							&& this.hud.view.x + this.markerXs[i] < 176
-							&& this.hud.view.y + this.markerYs[i] > 0
-							&& this.hud.view.y + this.markerYs[i] < 186) {
+					if (this.renderer.view.x + this.markerXs[i] > 0
+							&& this.renderer.view.x + this.markerXs[i] < 176
+							&& this.renderer.view.y + this.markerYs[i] > 0
+							&& this.renderer.view.y + this.markerYs[i] < 186) {
 						if (this.flickerTick < 3) {
 							if (this.gameImages[this.entities.imageIds[33]] != null) {
 								graphics.drawImage(this.gameImages[this.entities.imageIds[33]],
-										this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
+										this.renderer.view.x + this.markerXs[i], this.renderer.view.y + this.markerYs[i], 0);
 							}
 						} else if (this.gameImages[this.entities.imageIds[34]] != null) {
 							graphics.drawImage(this.gameImages[this.entities.imageIds[34]],
-									this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
+									this.renderer.view.x + this.markerXs[i], this.renderer.view.y + this.markerYs[i], 0);
 						}
 					}
 				}
@@ -1191,42 +1188,42 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (this.levelData.scrollRows[0][2] < 250) {
 					this.drawIntro(graphics);
 				} else {
-					if (this.entities.busyTimer <= 0) {
+					if (this.entities.standingCount <= 0) {
 						this.menu.visible = true;
 						this.drawIntro(graphics);
 					}
 
-					if (this.panelTopY == -104 && 96 + this.hud.view.x > 0
-							&& 96 + this.hud.view.x < 176 && 31 + this.hud.view.y > 0
-							&& 31 + this.hud.view.y < 189
+					if (this.panelTopY == -104 && 96 + this.renderer.view.x > 0
+							&& 96 + this.renderer.view.x < 176 && 31 + this.renderer.view.y > 0
+							&& 31 + this.renderer.view.y < 189
 							&& this.gameImages[this.entities.imageIds[6]] != null) {
-						graphics.drawImage(this.gameImages[this.entities.imageIds[6]], 96 + this.hud.view.x,
-								31 + this.hud.view.y, 0);
+						graphics.drawImage(this.gameImages[this.entities.imageIds[6]], 96 + this.renderer.view.x,
+								31 + this.renderer.view.y, 0);
 					}
 				}
 
-				if (55 + this.hud.view.x > 0 && 55 + this.hud.view.x < 176
-						&& 350 + this.hud.view.y > 0 && 350 + this.hud.view.y < 189
+				if (55 + this.renderer.view.x > 0 && 55 + this.renderer.view.x < 176
+						&& 350 + this.renderer.view.y > 0 && 350 + this.renderer.view.y < 189
 						&& this.gameImages[this.entities.imageIds[44]] != null) {
-					graphics.drawImage(this.gameImages[this.entities.imageIds[44]], 55 + this.hud.view.x,
-							350 + this.hud.view.y, 0);
+					graphics.drawImage(this.gameImages[this.entities.imageIds[44]], 55 + this.renderer.view.x,
+							350 + this.renderer.view.y, 0);
 				}
 
 				if (this.flickerTick > 3) {
-					if (56 + this.hud.view.x > 0 && 56 + this.hud.view.x < 176
-							&& 361 + this.hud.view.y > 0 && 361 + this.hud.view.y < 189
+					if (56 + this.renderer.view.x > 0 && 56 + this.renderer.view.x < 176
+							&& 361 + this.renderer.view.y > 0 && 361 + this.renderer.view.y < 189
 							&& this.gameImages[this.entities.imageIds[46]] != null) {
-						graphics.drawImage(this.gameImages[this.entities.imageIds[46]], 56 + this.hud.view.x,
-								361 + this.hud.view.y, 0);
+						graphics.drawImage(this.gameImages[this.entities.imageIds[46]], 56 + this.renderer.view.x,
+								361 + this.renderer.view.y, 0);
 					}
-				} else if (56 + this.hud.view.x > 0 && 56 + this.hud.view.x < 176
-						&& 369 + this.hud.view.y > 0 && 369 + this.hud.view.y < 189
+				} else if (56 + this.renderer.view.x > 0 && 56 + this.renderer.view.x < 176
+						&& 369 + this.renderer.view.y > 0 && 369 + this.renderer.view.y < 189
 						&& this.gameImages[this.entities.imageIds[45]] != null) {
-					graphics.drawImage(this.gameImages[this.entities.imageIds[45]], 56 + this.hud.view.x,
-							369 + this.hud.view.y, 0);
+					graphics.drawImage(this.gameImages[this.entities.imageIds[45]], 56 + this.renderer.view.x,
+							369 + this.renderer.view.y, 0);
 				}
 
-				if (this.player.posY - this.hud.view.y < 2000 && this.player.posY - this.hud.view.y > 1500
+				if (this.player.posY - this.renderer.view.y < 2000 && this.player.posY - this.renderer.view.y > 1500
 						&& this.warningShown) {
 					graphics.setColor(255, 0, 0);
 					if (this.flickerTick % 2 == 0) {
@@ -1239,44 +1236,44 @@ public class GameCanvas extends Canvas implements Runnable {
 				break;
 			case 4:
 				for (i = 27; i < 35; ++i) {
-					if (this.hud.view.x + this.markerXs[i] > 0
-							&& this.hud.view.x + this.markerXs[i] < 176
-							&& this.hud.view.y + this.markerYs[i] > 0
-							&& this.hud.view.y + this.markerYs[i] < 186) {
+					if (this.renderer.view.x + this.markerXs[i] > 0
+							&& this.renderer.view.x + this.markerXs[i] < 176
+							&& this.renderer.view.y + this.markerYs[i] > 0
+							&& this.renderer.view.y + this.markerYs[i] < 186) {
 						if (this.flickerTick < 3) {
 							if (this.gameImages[this.entities.imageIds[33]] != null) {
 								graphics.drawImage(this.gameImages[this.entities.imageIds[33]],
-										this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
+										this.renderer.view.x + this.markerXs[i], this.renderer.view.y + this.markerYs[i], 0);
 							}
 						} else if (this.gameImages[this.entities.imageIds[34]] != null) {
 							graphics.drawImage(this.gameImages[this.entities.imageIds[34]],
-									this.hud.view.x + this.markerXs[i], this.hud.view.y + this.markerYs[i], 0);
+									this.renderer.view.x + this.markerXs[i], this.renderer.view.y + this.markerYs[i], 0);
 						}
 					}
 				}
 
-				if (56 + this.hud.view.x > 0 && 56 + this.hud.view.x < 176
-						&& 361 + this.hud.view.y > 0 && 361 + this.hud.view.y < 189) {
+				if (56 + this.renderer.view.x > 0 && 56 + this.renderer.view.x < 176
+						&& 361 + this.renderer.view.y > 0 && 361 + this.renderer.view.y < 189) {
 					graphics.setColor(188, 177, 160);
-					graphics.fillRect(252 + this.hud.view.x, 1040 + this.hud.view.y, 2, 30);
+					graphics.fillRect(252 + this.renderer.view.x, 1040 + this.renderer.view.y, 2, 30);
 				}
 
 				if (this.player.stage == 4) {
-					if (250 + this.hud.view.x > 0 && 250 + this.hud.view.x < 176
-							&& 1040 + this.hud.view.y > 0 && 1040 + this.hud.view.y < 189) {
+					if (250 + this.renderer.view.x > 0 && 250 + this.renderer.view.x < 176
+							&& 1040 + this.renderer.view.y > 0 && 1040 + this.renderer.view.y < 189) {
 						if (this.flickerTick > 3) {
 							if (this.gameImages[this.entities.imageIds[31]] != null) {
-								graphics.drawImage(this.gameImages[this.entities.imageIds[31]], 250 + this.hud.view.x,
-										1040 + this.hud.view.y, 0);
+								graphics.drawImage(this.gameImages[this.entities.imageIds[31]], 250 + this.renderer.view.x,
+										1040 + this.renderer.view.y, 0);
 							}
 						} else if (this.gameImages[this.entities.imageIds[32]] != null) {
-							graphics.drawImage(this.gameImages[this.entities.imageIds[32]], 250 + this.hud.view.x,
-									1040 + this.hud.view.y, 0);
+							graphics.drawImage(this.gameImages[this.entities.imageIds[32]], 250 + this.renderer.view.x,
+									1040 + this.renderer.view.y, 0);
 						}
 					}
 
-					this.hud.view.x = -170;
-					this.hud.view.y = -1000;
+					this.renderer.view.x = -170;
+					this.renderer.view.y = -1000;
 					this.menu.visible = true;
 					this.drawIntro(graphics);
 				}
@@ -1286,7 +1283,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				this.menu.paintDialogue(graphics);
 			}
 
-			if (this.player.won) {
+			if (this.player.panelOpen) {
 				this.mapView.screen = 5;
 				this.mapView.paint(graphics);
 			}
@@ -1462,7 +1459,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	/**
 	 * Draws the bottom HUD strip and the score. health is clamped to 0 for display only.
 	 */
-	void drawHud(Graphics graphics, int health, int playerState, int energy, int blinkCounter, int specialCharges,
+	void drawHud(Graphics graphics, int health, int playerState, int energy, int weaponMode, int specialCharges,
 			int score) {
 		graphics.setFont(this.smallFont);
 		if (playerState != 0) {
@@ -1481,9 +1478,9 @@ public class GameCanvas extends Canvas implements Runnable {
 
 		graphics.drawString(String.valueOf(health), 28, 186, 0);
 		graphics.setColor(-16711936);
-		// A non-negative blinkCounter alternates between heroImages 9 and 10, and between showing
+		// A non-negative weaponMode alternates between heroImages 9 and 10, and between showing
 		// "00" and the energy value.
-		this.modeIndex = blinkCounter % 2;
+		this.modeIndex = weaponMode % 2;
 		if (this.heroImages[this.modeIndex + 9] != null) {
 			graphics.drawImage(this.heroImages[this.modeIndex + 9], 52, 192, 0);
 		}
@@ -1597,12 +1594,12 @@ public class GameCanvas extends Canvas implements Runnable {
 					this.frameCount = 0;
 				}
 
-				graphics.drawImage(this.gameImages[this.entities.imageIds[34 + this.frameCount]], 275 + this.hud.view.x,
-						11 + this.hud.view.y, 0);
-				graphics.drawImage(this.gameImages[this.entities.imageIds[34 + this.frameCount]], 544 + this.hud.view.x,
-						11 + this.hud.view.y, 0);
-				graphics.drawImage(this.gameImages[this.entities.imageIds[34 + this.frameCount]], 896 + this.hud.view.x,
-						11 + this.hud.view.y, 0);
+				graphics.drawImage(this.gameImages[this.entities.imageIds[34 + this.frameCount]], 275 + this.renderer.view.x,
+						11 + this.renderer.view.y, 0);
+				graphics.drawImage(this.gameImages[this.entities.imageIds[34 + this.frameCount]], 544 + this.renderer.view.x,
+						11 + this.renderer.view.y, 0);
+				graphics.drawImage(this.gameImages[this.entities.imageIds[34 + this.frameCount]], 896 + this.renderer.view.x,
+						11 + this.renderer.view.y, 0);
 			}
 
 			if (this.fadeActive) {
@@ -1651,16 +1648,16 @@ public class GameCanvas extends Canvas implements Runnable {
 				// The player's health is held at 0 while the level-3 scroll runs.
 				this.player.health = 0;
 				if (this.introActive) {
-					if (this.hud.bank.scrollRows[0][2] == 248) {
+					if (this.renderer.levelData.scrollRows[0][2] == 248) {
 						graphics.setColor(-1);
 						graphics.fillRect(0, 0, 224, 4096);
 					}
 
-					this.hud.view.x = -48;
-					this.hud.view.y = -10;
+					this.renderer.view.x = -48;
+					this.renderer.view.y = -10;
 					if (this.idleTicks < 20) {
-						graphics.drawImage(this.gameImages[this.entities.imageIds[4]], 96 + this.hud.view.x,
-								31 + this.hud.view.y, 0);
+						graphics.drawImage(this.gameImages[this.entities.imageIds[4]], 96 + this.renderer.view.x,
+								31 + this.renderer.view.y, 0);
 					}
 
 					if (this.idleTicks > 20) {
@@ -1668,29 +1665,29 @@ public class GameCanvas extends Canvas implements Runnable {
 							this.frameCount = 0;
 						}
 
-						this.hud.view.x = 0;
-						this.hud.view.y = -150;
+						this.renderer.view.x = 0;
+						this.renderer.view.y = -150;
 						// roll is 0 to 39. 25 of the 40 values draw a frame (0-4, 6-9, 11-14,
 						// 16-19, 21-24 and 26-29); the rest draw nothing that frame.
 						int roll = Math.abs(random.nextInt() % 40);
 						if (roll < 5) {
-							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 0 + this.hud.view.x,
-									194 + this.hud.view.y, 0);
+							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 0 + this.renderer.view.x,
+									194 + this.renderer.view.y, 0);
 						} else if (roll < 10 && roll > 5) {
-							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 3 + this.hud.view.x,
-									168 + this.hud.view.y, 0);
+							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 3 + this.renderer.view.x,
+									168 + this.renderer.view.y, 0);
 						} else if (roll < 15 && roll > 10) {
-							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.hud.view.x,
-									213 + this.hud.view.y, 0);
+							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.renderer.view.x,
+									213 + this.renderer.view.y, 0);
 						} else if (roll < 20 && roll > 15) {
-							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.hud.view.x,
-									175 + this.hud.view.y, 0);
+							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.renderer.view.x,
+									175 + this.renderer.view.y, 0);
 						} else if (roll < 25 && roll > 20) {
-							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.hud.view.x,
-									231 + this.hud.view.y, 0);
+							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.renderer.view.x,
+									231 + this.renderer.view.y, 0);
 						} else if (roll < 30 && roll > 25) {
-							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.hud.view.x,
-									149 + this.hud.view.y, 0);
+							graphics.drawImage(this.gameImages[this.entities.imageIds[28 + this.frameCount]], 6 + this.renderer.view.x,
+									149 + this.renderer.view.y, 0);
 						}
 					}
 				}
@@ -1722,7 +1719,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					graphics.setColor(0);
 					graphics.fillRect(0, this.menuTopY, 176, 104);
 					graphics.fillRect(0, this.menuBottomY, 176, 104);
-					if (this.hud.bank.scrollRows[0][2] > 250) {
+					if (this.renderer.levelData.scrollRows[0][2] > 250) {
 						graphics.setColor(255, 0, 0);
 						graphics.drawString("完成", 70, this.panelBottomY + 20, 0);
 						graphics.drawString("任务", 70, this.menuTopY + 80, 0);
@@ -1740,7 +1737,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						this.menuBottomY = 104;
 					}
 
-					if (this.menuTopY == 0 && this.menuBottomY == 104 && this.hud.bank.scrollRows[0][2] < 250) {
+					if (this.menuTopY == 0 && this.menuBottomY == 104 && this.renderer.levelData.scrollRows[0][2] < 250) {
 						graphics.drawImage(this.gameImages[this.entities.imageIds[15]], 57, 84, 0);
 						graphics.setColor(255, 255, 255);
 						graphics.drawString("退出", 2, 188, 0);
@@ -1823,8 +1820,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		if (this.coins >= this.stageThresholds[this.stageIndex]) {
 			this.coins -= this.stageThresholds[this.stageIndex];
 			++this.stageIndex;
-			this.levelGoal = this.stageIndex * 50 + 500;
-			this.player.lives = this.levelGoal;
+			this.maxLives = this.stageIndex * 50 + 500;
+			this.player.lives = this.maxLives;
 			// Each level-up also grants one special charge.
 			++this.player.specialCharges;
 			this.player.showUpgrade = true;

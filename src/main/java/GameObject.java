@@ -17,7 +17,7 @@ public class GameObject extends AnimatedSprite {
 	 * hitState 4 marks a fresh hit.
 	 */
 	int hitState;
-	int dirX;
+	int direction;
 	int posX;
 	int posY;
 	int spriteIndex;
@@ -47,7 +47,7 @@ public class GameObject extends AnimatedSprite {
 	int attackRange;
 	int bonus=0;
 	int type=0;
-	int targetY;
+	int lastHitState;
 	public GameObject(GameCanvas canvas,int imageId,  int sheetW, int sheetH, int frameW, int frameH) {
 		super(canvas,imageId, sheetW, sheetH, frameW, frameH);
 	}

@@ -6,19 +6,19 @@ public class Hero
 {
     // Instance fields
     int specialCharges = 5; // Number of special attack charges the player has
-    int energy = 100; // Remaining type-1 sprite spawns while paused (easy mode)
-    boolean won = false; // Set by the -21 key while the hero still has lives and health
+    int energy = 100; // Remaining type-1 sprite spawns while firing (easy mode)
+    boolean panelOpen = false; // Set by the -21 key while the hero still has lives and health
     boolean specialUsed = false; // Set once the special attack has been fired
     int idleTimer = 0; // Unused
-    int frameDelay = 0; // Frame counter for timing animations
+    int hitBlink = 0; // Frame counter for timing animations
     int offsetX; // X offset set through setOffset
     int offsetY; // Y offset set through setOffset
-	int labelX; // Screen X position for the 'paused' overlay label
-	int labelY; // Screen Y position for the 'paused' overlay label
-    boolean drawingOverlay = false; // True while the paused overlay is being drawn
-    boolean paused = false; // Whether the game is currently paused
+	int labelX; // Screen X position for the 'firing' overlay label
+	int labelY; // Screen Y position for the 'firing' overlay label
+    boolean drawingOverlay = false; // True while the firing overlay is being drawn
+    boolean firing = false; // True while the hero fires (toggled by 0 or select)
     private int tickCounter = 0; // General-purpose frame counter for timing various things
-    int blinkCounter = 0; // Advanced by the '#' key; its parity picks the sprite spawned while paused
+    int weaponMode = 0; // Advanced by the '#' key; its parity picks the sprite spawned while firing
     SpriteManager shots; // Handles spawning and managing bullet/attack sprites
     boolean moving = true; // True when the map scrolls instead of the hero moving
     LevelData levelData; // The level tables this hero walks in
@@ -63,10 +63,10 @@ public class Hero
     int randomPose = 0; // Which of the 4 game-over poses to show
     int randomDone = 0; // Incremented once a random pose has been chosen (prevents re-rolling)
     int stage = 0; // Progress flag set by checkPickup (1 and 3 on level 1, 4 on level 4)
-    int upgradeX; // Right edge of the hero's box
-    int screenX; // Left edge of the hero's box
-    int hitboxY; // Top edge of the hero's box (computed based on mode)
-    int upgradeY; // Bottom edge of the hero's box
+    int boxRight; // Right edge of the hero's box
+    int boxLeft; // Left edge of the hero's box
+    int boxTop; // Top edge of the hero's box (computed based on mode)
+    int boxBottom; // Bottom edge of the hero's box
     int hitboxW; // Hitbox width
     int hitboxH; // Hitbox height
     int collected; // Hostages reached (StageRenderer.applyPickup); level 2 ends at 3
@@ -76,7 +76,7 @@ public class Hero
     int baseFrame; // Base index into heroImages for the current pose
     int animFrame = 0; // Which animation sub-frame to show (0..maxFrame)
     int maxFrame = 2; // Maximum animation sub-frame index before wrapping
-    int overlayFrame = 0; // Index into gameImages for the paused overlay sprite
+    int overlayFrame = 0; // Index into gameImages for the firing overlay sprite
 
     // The constructor sets up the hero at the start of each level
     public Hero(LevelData levelData, GameCanvas game)
@@ -85,7 +85,7 @@ public class Hero
         this.game = game;
         this.levelData = levelData;
         // Number of lives equals the level goal set in the game
-        lives = game.levelGoal;
+        lives = game.maxLives;
         // Place the hero at a starting position depending on which level it is
         if (GameCanvas.level != 4)
         {
@@ -139,7 +139,7 @@ public class Hero
             switch (dir)
             {
                 case 0: // facing up
-                    // If drawing the 'paused' overlay, position the label above the hero
+                    // If drawing the 'firing' overlay, position the label above the hero
                     if (drawingOverlay)
                     {
                         // Hard-mode labels are placed relative to the held weapon sprite, not the
@@ -368,12 +368,12 @@ public class Hero
         switch (keyCode)
         {
             case -21:
-                // If we have lives left and health, mark the level as won
+                // With lives and health left, open the pause panel
                 if (lives > 0 && health > 0)
                 {
-                    // Exactly one of won and gameOver is set per press, and neither branch clears
+                    // Exactly one of panelOpen and gameOver is set per press, and neither branch clears
                     // the other flag.
-                    won = true;
+                    panelOpen = true;
                 }
                 else
                 {
@@ -384,8 +384,8 @@ public class Hero
                 
             case -20:
             case Canvas.KEY_NUM0:
-                // '0' or middle key - toggle pause
-                paused = !paused;
+                // '0' or middle key - toggle firing
+                firing = !firing;
                 // update() increments before testing, so the first update after the toggle runs at
                 // tick 0 and the 10-tick actions fire at once. A paint that comes first sees -1 %
                 // 10 == -1 and skips the overlay.
@@ -403,8 +403,8 @@ public class Hero
                     if (!hardMode)
                     {
                         // Easy modes: switch to leftward sprite and set animation
-                        if (!paused) {state = 6;setPose(6);}
-                        // While paused the facing is kept, but the frames still reset to the idle
+                        if (!firing) {state = 6;setPose(6);}
+                        // While firing the facing is kept, but the frames still reset to the idle
                         // values of the current pose.
                         frame = normalFrameA;
                         frameB = normalFrameB;
@@ -449,7 +449,7 @@ public class Hero
                 {
                     if (!hardMode)
                     {
-                        if (!paused) {state = 4;setPose(4);} 
+                        if (!firing) {state = 4;setPose(4);} 
                         frame = normalFrameA;
                         frameB = normalFrameB;
                     }
@@ -485,7 +485,7 @@ public class Hero
                 {
                     if (!hardMode)
                     {
-                        if (!paused) {state = 0;setPose(0);} 
+                        if (!firing) {state = 0;setPose(0);} 
                         frame = normalFrameA;
                         frameB = normalFrameB;
                     }
@@ -518,7 +518,7 @@ public class Hero
                 {
                     if (!hardMode)
                     {
-                        if (!paused) {state = 2;setPose(2);} 
+                        if (!firing) {state = 2;setPose(2);} 
                         frame = normalFrameA;
                         frameB = normalFrameB;
                     }
@@ -637,12 +637,12 @@ public class Hero
                 {
                     // After the first press the counter runs 1..100. Going from 100 it resets to 0
                     // and then becomes 1, so the parity still flips on every press, and the parity
-                    // chooses the paused spawn type.
-                    if (blinkCounter >= 100)
+                    // chooses the firing spawn type.
+                    if (weaponMode >= 100)
                     {
-                        blinkCounter = 0;
+                        weaponMode = 0;
                     }
-                    ++blinkCounter;
+                    ++weaponMode;
                 }
                 break;
 
@@ -766,7 +766,7 @@ public class Hero
             if (lives > 0)
             {
                 // Draw the sprite only when no delay is running
-                if (frameDelay == 0)
+                if (hitBlink == 0)
                 {
                     // Draw the hero sprite at its position with offset frame for animation
                     g.drawImage(game.heroImages[baseFrame + animFrame], posX, posY, 0);
@@ -774,14 +774,14 @@ public class Hero
                 else
                 {
                     // Advance the delay counter instead of drawing
-                    ++frameDelay;
+                    ++hitBlink;
                     // Reset after a few frames
-                    if (frameDelay > 3)
+                    if (hitBlink > 3)
                     {
                         // A nonzero delay hides the sprite: starting from 1 it counts 2, 3, then 4
                         // wraps to 0. That is three hidden paints, and the sprite returns on the
                         // fourth.
-                        frameDelay = 0;
+                        hitBlink = 0;
                     }
                 }
                 
@@ -835,13 +835,13 @@ public class Hero
                 flashFrame = 0;
             }
             // Advance a running delay counter and wrap it
-            if (frameDelay > 0 && frameDelay < 3)
+            if (hitBlink > 0 && hitBlink < 3)
             {
-                ++frameDelay;
+                ++hitBlink;
             }
-            if (frameDelay >= 3)
+            if (hitBlink >= 3)
             {
-                frameDelay = 0;
+                hitBlink = 0;
             }
             
             // If the hero has less than 200 health, show the warning image
@@ -909,9 +909,9 @@ public class Hero
                 animating = false;
             }
         }
-        // When paused, draw the overlay sprite every 10 ticks
+        // When firing, draw the overlay sprite every 10 ticks
         // On odd blink counts it is only shown while energy > 0
-        if (paused && tickCounter % 10 == 0 && (blinkCounter % 2 == 1 && energy > 0 || blinkCounter % 2 == 0))
+        if (firing && tickCounter % 10 == 0 && (weaponMode % 2 == 1 && energy > 0 || weaponMode % 2 == 0))
         {
             // Flag that we are drawing the overlay so setPose uses the pause position
             drawingOverlay = true;
@@ -936,10 +936,10 @@ public class Hero
         {
             // Easy mode: use a short, wide box at the hero's feet
             LevelData.objects[LevelData.objectCount][0] = posY + 26;
-            upgradeX = posX + 20;
-            screenX = posX;
-            hitboxY = posY + 26 - 4;  // slightly above the feet
-            upgradeY = posY + 26;
+            boxRight = posX + 20;
+            boxLeft = posX;
+            boxTop = posY + 26 - 4;  // slightly above the feet
+            boxBottom = posY + 26;
             hitboxW = 20;
             hitboxH = 4;
         }
@@ -947,10 +947,10 @@ public class Hero
         {
             // Hard mode: use the full body height
             LevelData.objects[LevelData.objectCount][0] = posY + 26;
-            upgradeX = posX + 20;
-            screenX = posX;
-            hitboxY = posY;
-            upgradeY = posY + 26;
+            boxRight = posX + 20;
+            boxLeft = posX;
+            boxTop = posY;
+            boxBottom = posY + 26;
             hitboxW = 20;
             hitboxH = 26;
         }
@@ -1033,7 +1033,7 @@ public class Hero
                     tileMap.translate(pushX, pushY);
 					    // translate and repaint run every frame in the scroll zone, even when the
 					    // push is 0 at the map end.
-					    game.hud.paintTiles(game.hud.buffer.getGraphics());
+					    game.renderer.paintTiles(game.renderer.buffer.getGraphics());
                 }
             }
             else
@@ -1125,7 +1125,7 @@ public class Hero
                             }
                         }
                         tileMap.translate(pushX, pushY);
-					   game.hud.paintTiles(game.hud.buffer.getGraphics());
+					   game.renderer.paintTiles(game.renderer.buffer.getGraphics());
 
 					}
 				}
@@ -1217,7 +1217,7 @@ public class Hero
                              } 
 						}
 					   tileMap.translate(pushX, pushY);
-					   game.hud.paintTiles(game.hud.buffer.getGraphics());
+					   game.renderer.paintTiles(game.renderer.buffer.getGraphics());
 					}
 				}
 				else
@@ -1279,7 +1279,7 @@ public class Hero
                              } 
 						}
 					   tileMap.translate(pushX, pushY);
-				              game.hud.paintTiles(game.hud.buffer.getGraphics());
+				              game.renderer.paintTiles(game.renderer.buffer.getGraphics());
 					}
 				}
 				else
@@ -1315,7 +1315,7 @@ public class Hero
 	}
 
 	/**
-	 * tickCounter advances on every call but is wrapped at 100 only while paused. Because 100 % 10
+	 * tickCounter advances on every call but is wrapped at 100 only while firing. Because 100 % 10
 	 * == 0, a spawn still happens at tick 100 before the wrap.
 	 */
 	void update()
@@ -1324,14 +1324,14 @@ public class Hero
 
 		++tickCounter;
 
-		if (paused)
+		if (firing)
 		{
 			if (!hardMode)
 			{
 					if (!movingDown && !movingRight &&
 							!movingUp && !movingLeft)
 					{
-					// The idle paused animation runs only while no direction is held, stepping
+					// The idle firing animation runs only while no direction is held, stepping
 					// every second tick.
 					if (tickCounter % 2 == 0)
 					{
@@ -1350,13 +1350,13 @@ public class Hero
 				{
 					// Odd parity spawns type 1 and uses one energy, so at most 100 are spawned
 					// from the starting value. Even parity spawns type 0 at no cost.
-					if (blinkCounter % 2 == 1 && energy > 0)
+					if (weaponMode % 2 == 1 && energy > 0)
 					{
                         shots.removeDead();
 						shots.spawn(1, this,null, true);
 						--energy;
 					}
-					if (blinkCounter % 2 == 0)
+					if (weaponMode % 2 == 0)
 					{
     					shots.removeDead();
 						shots.spawn(0, this,null, true);

@@ -122,7 +122,7 @@ public class LevelData {
       * example 64 rows in the first and 18 in the third. Check each group's own length rather than
       * assuming a common one.
       */
-     int[][][] confs = {
+     int[][][] enemySpawns = {
     		                 {
     		                  {1,0,188,833}, {1,0,357,832}, {1,0,580,831},{1,0,755,723}, {1,0,613,595},
                               {1,0,374,599},{1,0,815,517},{1,0,691,349},{1,0,784,289},{1,0,456,257}, 
@@ -176,7 +176,7 @@ public class LevelData {
     
     
     /**
-     * Four groups, like confs, each with its own length. Rows are four ints, except some
+     * Four groups, like enemySpawns, each with its own length. Rows are four ints, except some
      * rows near the end of groups 2 and 3 carry a fifth value of 1. Readers must check the row
      * length before reading index 4.
      */

@@ -9,8 +9,8 @@ public class Projectile extends AnimatedSprite {
 	int speed = 0;
 	int damage;
 	boolean active = true;
-	int targetX;
-	int targetY;
+	int startX;
+	int startY;
 	boolean fromHero;
 	int range = 10;
 	int state;

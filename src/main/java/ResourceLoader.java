@@ -14,7 +14,7 @@ public class ResourceLoader {
 	int[][] cMap;
 	private static byte[] frameData;    //存放每帧图片数据的字节数组
 	private static InputStream is;  //输入流
-	public int [] loca;
+	public int [] frameLengths;
 	/***********************************拼图图片+rle压缩地图读取***************************************/
 
 	/*****************************************************
@@ -168,35 +168,29 @@ public class ResourceLoader {
 		// each frame's bytes followed by one extra byte. The first skip frames are passed over and the
 		// next count frames go into images[0..count-1]. Errors are only printed, which can leave
 		// images partly filled.
-		int off = 0;   // 数组偏移量
-
-		int M=1;
 		try {
 			//opEN THE FILE(文件名为filename的文件对象的输入流)
 			is=this.getClass().getResourceAsStream(filename);
 			DataInputStream dis = new DataInputStream(is);   // 建立以is为输入流的数据流dis
 
 			int frameCount = dis.readUnsignedByte();   // 帧数
-			loca = new int[frameCount];   // 每帧数据长度
-			for (int i = 0; i < loca.length; i ++ ) {
+			frameLengths = new int[frameCount];   // 每帧数据长度
+			for (int i = 0; i < frameLengths.length; i ++ ) {
 				int low = dis.readByte() & 0xff;
 				int high = dis.readByte();
-				loca[i] = (high<<8) | low;   // 该帧数据的长度
-				if(i<=count)
-					M = M+2;
+				frameLengths[i] = (high<<8) | low;   // 该帧数据的长度
 			}
 			for (int i = 0; i < skip; i ++ ) {
 				// A skipped frame is its data plus its trailing byte.
-				dis.skip(loca[i]);//一帧字符流
+				dis.skip(frameLengths[i]);//一帧字符流
 				dis.skip(1);//一帧偏移量
 			}
 			for (int i = 0; i < count ; i ++ ) {
 				frameData = null;   // 首先数组清空
-				frameData = new byte[loca[i+skip]];//建立数组
+				frameData = new byte[frameLengths[i+skip]];//建立数组
 				dis.readFully(frameData);//放流入到数组中
 				images[i] = Image.createImage(frameData, 0, frameData.length);//创建出图片
 				dis.readByte();   // 跳过纯数据前的byte，流指针前移一个byte
-				off = off + loca[i+skip] + 1;   // 偏移量
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();

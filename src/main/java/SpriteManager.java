@@ -190,8 +190,8 @@ public class SpriteManager
             this.spawned.setPosition(this.spawnX, this.spawnY);
             // Range is measured from this point, near the hero's body. Enemy shots measure from
             // where they spawned.
-            this.spawned.targetX = player.posX + 10;
-            this.spawned.targetY = player.posY + 13;
+            this.spawned.startX = player.posX + 10;
+            this.spawned.startY = player.posY + 13;
             this.spawned.setMotion(player.state, this.spawned.speed);
             this.sprites[this.freeSlot] = this.spawned;
             // spriteCount grows only when the slot was at the end. A reused hole leaves it as is.
@@ -214,9 +214,9 @@ public class SpriteManager
         }
         if (!fromHero) {
             this.spawned.setPosition(enemy.posX, enemy.posY);
-            this.spawned.targetX = enemy.posX;
-            this.spawned.targetY = enemy.posY;
-            this.spawned.setMotion(enemy.dirX, this.spawned.speed);
+            this.spawned.startX = enemy.posX;
+            this.spawned.startY = enemy.posY;
+            this.spawned.setMotion(enemy.direction, this.spawned.speed);
             this.sprites[this.freeSlot] = this.spawned;
         }
         if (this.freeSlot == this.spriteCount) {
@@ -241,7 +241,7 @@ public class SpriteManager
                             if (this.sprites[i].overlaps(entityManager.enemies[j]) && entityManager.enemies[j].team == 1) {
                                 this.sprites[i].active = false;
                                 entityManager.enemies[j].health -= this.sprites[i].damage;
-                                entityManager.enemies[j].targetY = entityManager.enemies[j].hitState;
+                                entityManager.enemies[j].lastHitState = entityManager.enemies[j].hitState;
                                 entityManager.enemies[j].hitState = 4;
                             }
                         }
@@ -262,7 +262,7 @@ public class SpriteManager
                                 }
                                 this.sprites[i].state = 1;
                                 if (hero.lives > 0) {
-                                    hero.frameDelay = 1;
+                                    hero.hitBlink = 1;
                                 }
                             }
                             else {
@@ -274,7 +274,7 @@ public class SpriteManager
                                     hero.health = 0;
                                 }
                                 if (hero.health > 0) {
-                                    hero.frameDelay = 1;
+                                    hero.hitBlink = 1;
                                 }
                             }
                             if (this.sprites[i].type != 3) {
@@ -284,7 +284,7 @@ public class SpriteManager
                     }
                     // Spent when off the 176 x 208 screen or range px from its start point on
                     // either axis, e.g. 80 for type 0. Type 3 explodes instead of vanishing.
-                    if (this.sprites[i].getX() < 0 || this.sprites[i].getX() > 176 || this.sprites[i].getY() < 0 || this.sprites[i].getY() > 208 || Math.abs(this.sprites[i].x - this.sprites[i].targetX) >= this.sprites[i].range || Math.abs(this.sprites[i].y - this.sprites[i].targetY) >= this.sprites[i].range) {
+                    if (this.sprites[i].getX() < 0 || this.sprites[i].getX() > 176 || this.sprites[i].getY() < 0 || this.sprites[i].getY() > 208 || Math.abs(this.sprites[i].x - this.sprites[i].startX) >= this.sprites[i].range || Math.abs(this.sprites[i].y - this.sprites[i].startY) >= this.sprites[i].range) {
                         if (this.sprites[i].type != 3) {
                             this.sprites[i].active = false;
                         }
@@ -326,7 +326,7 @@ public class SpriteManager
                 for (int i = 0; i < this.entityManager.enemyCount; ++i) {
                     if (projectile.overlaps(this.entityManager.enemies[i]) && this.entityManager.enemies[i].team == 1) {
                         this.entityManager.enemies[i].health -= projectile.damage;
-                        this.entityManager.enemies[i].targetY = this.entityManager.enemies[i].hitState;
+                        this.entityManager.enemies[i].lastHitState = this.entityManager.enemies[i].hitState;
                         this.entityManager.enemies[i].hitState = 4;
                     }
                 }

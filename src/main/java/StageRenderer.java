@@ -10,7 +10,7 @@ public class StageRenderer  {
 	TileMap view;
 	
 	AnimatedSprite itemSprite;
-	LevelData bank;
+	LevelData levelData;
 	/**
 	 * These values match the fifth element of an item region as applyPickup uses it: 1 gives +100
 	 * health, 2 gives +300, 3 gives +50 ammo, 4 gives +3 bombs, 5 becomes 6 on touch, and 0 means
@@ -50,7 +50,7 @@ public class StageRenderer  {
 	{
 		loader= new ResourceLoader();
 		canvas = gameCanvas;
-		bank = levelData;
+		this.levelData = levelData;
 		this.player = player;
 		
 		// A 48x10 sheet cut into 24x10 cells gives 48/24 * 10/10 = 2 animation frames.
@@ -114,9 +114,9 @@ public class StageRenderer  {
 					buffer = Image.createImage(176, 208);
 					for (int j = 29; j >= 0; j--)
 					{
-						for (int k = 0; k < bank.layout[j].length; k++) 
+						for (int k = 0; k < levelData.layout[j].length; k++) 
 						{
-							int tile = bank.layout[j][k];
+							int tile = levelData.layout[j][k];
 							view.setTile(k, j, tile);
 						}
 					}
@@ -130,11 +130,11 @@ public class StageRenderer  {
 			case 2:
 					view = new TileMap(30, 30, canvas, 192, 224, 32, 32);
 					buffer = Image.createImage(176, 208);
-					for (int j = bank.layout.length-1; j >= 0; j--)
+					for (int j = levelData.layout.length-1; j >= 0; j--)
 					{
-						for (int k = 0; k < bank.layout[j].length; k++) 
+						for (int k = 0; k < levelData.layout[j].length; k++) 
 						{
-							int tile = bank.layout[j][k];
+							int tile = levelData.layout[j][k];
 							view.setTile(k, j, tile);
 						}
 					}
@@ -150,9 +150,9 @@ public class StageRenderer  {
 					buffer = Image.createImage(176, 208);
 					for (int j = 127; j >= 0; j--)
 					{
-						for (int k = 0; k < bank.layout[j].length; k++) 
+						for (int k = 0; k < levelData.layout[j].length; k++) 
 						{
-							int tile = bank.layout[j][k];
+							int tile = levelData.layout[j][k];
 							view.setTile(k, j, tile);
 						}
 					}
@@ -165,11 +165,11 @@ public class StageRenderer  {
 					view = new TileMap(20, 45, canvas, 192, 224, 32, 32);
 					buffer = Image.createImage(176, 208);
 					
-					for (int j = bank.layout.length-1; j >= 0; j--)
+					for (int j = levelData.layout.length-1; j >= 0; j--)
 					{
-						for (int k = 0; k < bank.layout[j].length; k++) 
+						for (int k = 0; k < levelData.layout[j].length; k++) 
 						{
-							int tile = bank.layout[j][k];
+							int tile = levelData.layout[j][k];
 							view.setTile(k, j, tile);
 						}
 					}
@@ -183,12 +183,12 @@ public class StageRenderer  {
 
 	/**
 	 * Appends every object of the current stage that lies within 5 pixels of the 176x208 screen to
-	 * bank.objects. bank.objectCount only grows here, so the caller must reset it, and the list needs
+	 * levelData.objects. levelData.objectCount only grows here, so the caller must reset it, and the list needs
 	 * room for all visible objects.
 	 */
 	void updateObjects()
 	{
-		regions = bank.spriteRegions;
+		regions = levelData.spriteRegions;
 		for(int i=0; i<regions.length; i++)
 		{
 			if(regions[i][0] ==canvas.level)
@@ -199,10 +199,10 @@ public class StageRenderer  {
 				{
 					// The first slot holds the screen y of the object's bottom edge. The second
 					// holds the region index, and 3 tags the entry kind.
-					bank.objects[bank.objectCount][0] = regions[i][3]+view.y + objectHeight;
-					bank.objects[bank.objectCount][1] = i;
-					bank.objects[bank.objectCount][2] = 3;
-					bank.objectCount++;
+					levelData.objects[levelData.objectCount][0] = regions[i][3]+view.y + objectHeight;
+					levelData.objects[levelData.objectCount][1] = i;
+					levelData.objects[levelData.objectCount][2] = 3;
+					levelData.objectCount++;
 				}
 			}
 		}
@@ -224,7 +224,7 @@ public class StageRenderer  {
 	
 	void paintObject(int i, Graphics g)
 	{
-		regions = bank.spriteRegions;
+		regions = levelData.spriteRegions;
 		if(regions[i][0] ==canvas.level)
 		{
 			setSprite(regions[i][1]);
@@ -303,19 +303,19 @@ public class StageRenderer  {
 	{
 		// Image 7 is drawn at map point (30, 260) only while the first sequence entry's y is above
 		// 230.
-		if(bank.scrollRows[0][2] > 230)
+		if(levelData.scrollRows[0][2] > 230)
 		{
 			g.drawImage(canvas.gameImages[canvas.entities.imageIds[7]],30 + view.x, 260 + view.y,0);
 		}
 	    
 		for (int i = 0; i < 11; i++) 
 		{
-			g.drawImage(canvas.gameImages[canvas.entities.imageIds[sequenceImages[i]]], bank.scrollRows[i][1] + view.x, bank.scrollRows[i][2] + view.y,0);
+			g.drawImage(canvas.gameImages[canvas.entities.imageIds[sequenceImages[i]]], levelData.scrollRows[i][1] + view.x, levelData.scrollRows[i][2] + view.y,0);
 		}
 		
 		for (int i = 0; i < 5; i++) 
 		{
-			g.drawImage(canvas.gameImages[canvas.entities.imageIds[positionImages[i]]], bank.positions[i][0] + view.x, bank.positions[i][1] + view.y,0);
+			g.drawImage(canvas.gameImages[canvas.entities.imageIds[positionImages[i]]], levelData.positions[i][0] + view.x, levelData.positions[i][1] + view.y,0);
 		}
 		
 	}
@@ -392,13 +392,13 @@ public class StageRenderer  {
 			switch(region[4])
 			{
 				case ITEM_SMALL_HEALTH: player.lives += 100;
-				             // Health is capped at canvas.levelGoal.
-				             if(player.lives >= canvas.levelGoal) player.lives = canvas.levelGoal; 
+				             // Health is capped at canvas.maxLives.
+				             if(player.lives >= canvas.maxLives) player.lives = canvas.maxLives; 
 								 region[4] = ITEM_NONE;
 								 break;
 								 
 				case ITEM_LARGE_HEALTH: player.lives += 300;
-									if(player.lives >= canvas.levelGoal) player.lives = canvas.levelGoal; 
+									if(player.lives >= canvas.maxLives) player.lives = canvas.maxLives; 
 								 region[4] = ITEM_NONE;
 								 break;
 								 

@@ -30,9 +30,9 @@ public class DialogueTest {
 		assertEquals(0, gc.menu.page);
 
 		// The zone lies at map (260..288, 462..472): scroll the map so the hero stands in it.
-		gc.hud.view.x = gc.player.posX - 265;
-		gc.hud.view.y = gc.player.posY + 26 - 475;
-		assertTrue("second talk", Phone.waitFor(5, () -> gc.player.stage == 1 && gc.menu.visible && gc.menu.sentence2));
+		gc.renderer.view.x = gc.player.posX - 265;
+		gc.renderer.view.y = gc.player.posY + 26 - 475;
+		assertTrue("second talk", Phone.waitFor(5, () -> gc.player.stage == 1 && gc.menu.visible && gc.menu.secondDialogue));
 		assertFalse(gc.menu.firstDialogue);
 		for (int i = 0; i < 7; i++) {
 			Phone.press("8");

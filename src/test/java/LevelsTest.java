@@ -32,11 +32,11 @@ public class LevelsTest {
 		gc = Phone.play();
 		assertEquals(30, gc.levelData.layout.length);
 		assertEquals(30, gc.levelData.layout[0].length);
-		int viewY = gc.hud.view.y;
+		int viewY = gc.renderer.view.y;
 		int posY = gc.player.posY;
 		Phone.hold("UP", 3000);
 		assertTrue("walked", gc.player.posY < posY);
-		assertTrue("scrolled", gc.hud.view.y > viewY);
+		assertTrue("scrolled", gc.renderer.view.y > viewY);
 
 		gc.player.stage = 3;
 		enter(2);

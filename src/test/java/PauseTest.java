@@ -16,7 +16,7 @@ import org.microemu.MIDletBridge;
 public class PauseTest {
 	static void openAt(final GameCanvas gc, int arrowY) throws Exception {
 		Phone.press("SOFT1");
-		assertTrue("panel", Phone.waitFor(10, () -> gc.player.won && gc.mapView.screen == 5));
+		assertTrue("panel", Phone.waitFor(10, () -> gc.player.panelOpen && gc.mapView.screen == 5));
 		while (gc.mapView.arrowY > arrowY) {
 			Phone.press("UP");
 		}
@@ -30,14 +30,14 @@ public class PauseTest {
 	public void panelEntries() throws Exception {
 		final GameCanvas gc = Phone.play();
 		openAt(gc, 70);
-		assertTrue("resume", Phone.waitFor(5, () -> !gc.player.won && !gc.menu.visible));
+		assertTrue("resume", Phone.waitFor(5, () -> !gc.player.panelOpen && !gc.menu.visible));
 
 		int[][] screens = { { 85, 3 }, { 100, 4 } };
 		for (final int[] s : screens) {
 			openAt(gc, s[0]);
 			assertTrue("screen " + s[1], Phone.waitFor(5, () -> gc.menu.visible && gc.mapView.screen == s[1]));
 			Phone.press("SOFT1");
-			assertTrue("back to play", Phone.waitFor(5, () -> !gc.menu.visible && !gc.player.won));
+			assertTrue("back to play", Phone.waitFor(5, () -> !gc.menu.visible && !gc.player.panelOpen));
 			assertEquals(40, gc.phase);
 		}
 
@@ -59,9 +59,9 @@ public class PauseTest {
 		assertSame(gc, Phone.midlet.gc);
 		assertTrue("shown again", Phone.waitFor(5, () -> Phone.current() == gc));
 		int posY = gc.player.posY;
-		int viewY = gc.hud.view.y;
+		int viewY = gc.renderer.view.y;
 		Phone.hold("UP", 1500);
-		assertTrue("plays on", gc.player.posY < posY || gc.hud.view.y > viewY);
+		assertTrue("plays on", gc.player.posY < posY || gc.renderer.view.y > viewY);
 
 		openAt(gc, 130);
 		assertTrue("exit", Phone.waitFor(10, () -> Phone.running() != Phone.midlet));

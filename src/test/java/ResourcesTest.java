@@ -21,7 +21,7 @@ public class ResourcesTest {
 			int count = ((Integer) pack[1]).intValue();
 			Image[] images = new Image[count];
 			loader.loadImages(images, "/res/" + pack[0] + ".c", 0, count);
-			assertEquals(count, loader.loca.length);
+			assertEquals(count, loader.frameLengths.length);
 			for (int i = 0; i < count; i++) {
 				assertNotNull(pack[0] + " " + i, images[i]);
 			}

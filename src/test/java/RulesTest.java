@@ -15,7 +15,7 @@ import org.junit.Test;
 public class RulesTest {
 	static GameCanvas gc;
 	Hero hero;
-	StageRenderer hud;
+	StageRenderer renderer;
 	EntityManager entities;
 
 	@BeforeClass
@@ -29,55 +29,55 @@ public class RulesTest {
 
 	void fresh() {
 		hero = new Hero(gc.levelData, gc);
-		hud = new StageRenderer(gc.levelData, hero, gc);
-		hud.buildMap();
-		entities = new EntityManager(hero, hud, gc.levelData, gc);
+		renderer = new StageRenderer(gc.levelData, hero, gc);
+		renderer.buildMap();
+		entities = new EntityManager(hero, renderer, gc.levelData, gc);
 		LevelData.objectCount = 0;
 	}
 
 	GameObject enemyAt(int x, int y) {
-		entities.addEntity(0, 0, x - hud.view.x, y - hud.view.y);
+		entities.addEntity(0, 0, x - renderer.view.x, y - renderer.view.y);
 		return entities.enemies[entities.enemyCount - 1];
 	}
 
 	@Test
 	public void collisionModes() {
 		fresh();
-		hud.view.setPosition(-100, -200);
+		renderer.view.setPosition(-100, -200);
 		int[][][] regions = { { { 110, 210, 20, 20 }, { 200, 300, 50, 50, 1 } } };
-		assertTrue("overlap", hud.hitsSolid(15, 15, 10, 10, regions, 2, 1));
-		assertFalse("edges only touch", hud.hitsSolid(30, 15, 10, 10, regions, 2, 1));
-		assertFalse("mode 1 skips item regions", hud.hitsSolid(110, 110, 5, 5, regions, 2, 1));
-		assertTrue("mode 2 counts them", hud.hitsSolid(110, 110, 5, 5, regions, 2, 2));
-		assertTrue("mode 3: inside", hud.hitsSolid(110, 110, 5, 5, regions, 2, 3));
-		assertFalse("mode 3: across the edge", hud.hitsSolid(95, 110, 10, 5, regions, 2, 3));
+		assertTrue("overlap", renderer.hitsSolid(15, 15, 10, 10, regions, 2, 1));
+		assertFalse("edges only touch", renderer.hitsSolid(30, 15, 10, 10, regions, 2, 1));
+		assertFalse("mode 1 skips item regions", renderer.hitsSolid(110, 110, 5, 5, regions, 2, 1));
+		assertTrue("mode 2 counts them", renderer.hitsSolid(110, 110, 5, 5, regions, 2, 2));
+		assertTrue("mode 3: inside", renderer.hitsSolid(110, 110, 5, 5, regions, 2, 3));
+		assertFalse("mode 3: across the edge", renderer.hitsSolid(95, 110, 10, 5, regions, 2, 3));
 	}
 
 	@Test
 	public void pickupKinds() {
 		fresh();
-		hud.view.setPosition(0, 0);
+		renderer.view.setPosition(0, 0);
 		hero.setPosition(50, 50);
-		hero.lives = gc.levelGoal - 150;
+		hero.lives = gc.maxLives - 150;
 		int[] small = { 1, 13, 55, 55, 1 };
-		hud.applyPickup(hero, small);
-		assertEquals(gc.levelGoal - 50, hero.lives);
+		renderer.applyPickup(hero, small);
+		assertEquals(gc.maxLives - 50, hero.lives);
 		assertEquals("taken", 0, small[4]);
-		hud.applyPickup(hero, new int[] { 1, 14, 55, 55, 2 });
-		assertEquals("capped", gc.levelGoal, hero.lives);
+		renderer.applyPickup(hero, new int[] { 1, 14, 55, 55, 2 });
+		assertEquals("capped", gc.maxLives, hero.lives);
 		int energy = hero.energy;
-		hud.applyPickup(hero, new int[] { 1, 15, 55, 55, 3 });
+		renderer.applyPickup(hero, new int[] { 1, 15, 55, 55, 3 });
 		assertEquals(energy + 50, hero.energy);
 		int charges = hero.specialCharges;
-		hud.applyPickup(hero, new int[] { 1, 16, 55, 55, 4 });
+		renderer.applyPickup(hero, new int[] { 1, 16, 55, 55, 4 });
 		assertEquals(charges + 3, hero.specialCharges);
 		int[] hostage = { 2, 2, 55, 55, 5 };
-		hud.applyPickup(hero, hostage);
-		hud.applyPickup(hero, hostage);
+		renderer.applyPickup(hero, hostage);
+		renderer.applyPickup(hero, hostage);
 		assertEquals("counted once", 1, hero.collected);
 		assertEquals(6, hostage[4]);
 		int[] away = { 1, 16, 150, 150, 4 };
-		hud.applyPickup(hero, away);
+		renderer.applyPickup(hero, away);
 		assertEquals("out of reach", 4, away[4]);
 	}
 
@@ -103,7 +103,7 @@ public class RulesTest {
 		assertEquals("a shot hits every enemy it overlaps", health - 10, first.health);
 		assertEquals(health - 10, second.health);
 		assertEquals("fresh hit", 4, first.hitState);
-		assertEquals("earlier state kept", 0, first.targetY);
+		assertEquals("earlier state kept", 0, first.lastHitState);
 
 		hero.shots.spawn(2, hero, null, true);
 		Projectile grenade = hero.shots.sprites[hero.shots.spriteCount - 1];
@@ -133,11 +133,11 @@ public class RulesTest {
 			}
 		}
 		// Both shots start at (80, 100) and the view puts the wall under their next step.
-		hud.view.setPosition(79 - wall[0], 80 - wall[1]);
+		renderer.view.setPosition(79 - wall[0], 80 - wall[1]);
 		for (Projectile shot : new Projectile[] { stopped, passing }) {
 			shot.setPosition(80, 100);
-			shot.targetX = 80;
-			shot.targetY = 100;
+			shot.startX = 80;
+			shot.startY = 100;
 		}
 		hero.shots.updateAll(hero, entities, gc.levelData);
 		assertFalse("type 0 stops at the wall", stopped.active);
@@ -161,14 +161,14 @@ public class RulesTest {
 		fresh();
 		GameObject a = enemyAt(20, 20);
 		GameObject b = enemyAt(100, 20);
-		assertEquals(2, entities.busyTimer);
+		assertEquals(2, entities.standingCount);
 		int progress = gc.progress;
 		int coins = gc.coins;
 		a.health = 0;
 		entities.updateEntities();
 		assertEquals(progress + a.bonus, gc.progress);
 		assertEquals(coins + a.bonus, gc.coins);
-		assertEquals(1, entities.busyTimer);
+		assertEquals(1, entities.standingCount);
 		assertEquals("drawn: the one standing", 1, LevelData.objectCount);
 		assertEquals(1, LevelData.objects[0][1]);
 		entities.removeDead();
@@ -180,7 +180,7 @@ public class RulesTest {
 		b.health = -5;
 		entities.updateEntities();
 		entities.removeDead();
-		assertEquals(0, entities.busyTimer);
+		assertEquals(0, entities.standingCount);
 		assertEquals(0, entities.enemyCount);
 	}
 
