@@ -47,8 +47,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	protected int introFrame;
 	protected int panelBottomY;
 	protected int panelTopY;//逻辑
-	protected int menuBottomY;
-	protected int menuTopY;//菜单动画
+	protected int barBottomY;
+	protected int barTopY;// closing bars: the top slides from -104 to 0, the bottom from 208 to 104
 
 	protected int frameCount;//关卡动画逻辑
 	protected int idleTicks;
@@ -57,7 +57,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	public static Random random;
 	public boolean slowTrack = false;
 
-	int mapSeed;//初始化游戏地图逻辑
+	int startScreen;// the screen a new GameScreen starts on: 0 the logo, 1 the title
 	/**
 	 * markerXs and markerYs are parallel arrays of 36 positions. paint() picks a separate index
 	 * range for each level.
@@ -147,7 +147,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
 	void initMapView() {
 		this.mapView = null;
-		this.mapView = new GameScreen(this.mapSeed, this.saveData, this, this.music);
+		this.mapView = new GameScreen(this.startScreen, this.saveData, this, this.music);
 	}
 
 	/**
@@ -173,8 +173,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		this.mapView.flashTicks = 0;
 		this.speedStep = 2;
 		this.speed = 40;
-		this.menuTopY = -104;
-		this.menuBottomY = 208;
+		this.barTopY = -104;
+		this.barBottomY = 208;
 		this.transitionTimer = 0;
 		this.level = 1;
 		this.firstLoad = true;
@@ -320,7 +320,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (this.transitionTimer == 0) {
 						// Game over is acted on only after the closing bars drawn in paint() have
 						// fully met.
-						if (this.menuTopY == 0 && this.menuBottomY == 104) {
+						if (this.barTopY == 0 && this.barBottomY == 104) {
 							if (this.player.gameOver) {
 								this.running = !this.running;
 								this.mapView.screen = 1;
@@ -337,8 +337,8 @@ public class GameCanvas extends Canvas implements Runnable {
 								midlet.showSaveForm(this.saveData, this.progress);
 								this.progress = 0;
 								this.redrawScreen = true;
-								this.menuTopY = -104;
-								this.menuBottomY = 208;
+								this.barTopY = -104;
+								this.barBottomY = 208;
 								this.frameDelay = 60;
 							}
 						}
@@ -380,8 +380,8 @@ public class GameCanvas extends Canvas implements Runnable {
 								this.mapView.flashTicks = 0;
 								this.speedStep = 2;
 								this.speed = 40;
-								this.menuTopY = -104;
-								this.menuBottomY = 208;
+								this.barTopY = -104;
+								this.barBottomY = 208;
 								this.transitionTimer = 0;
 								this.level = 1;
 								this.firstLoad = true;
@@ -531,8 +531,8 @@ public class GameCanvas extends Canvas implements Runnable {
 		this.introFrame = 0;
 		this.panelBottomY = 208;
 		this.panelTopY = -104;
-		this.menuBottomY = 208;
-		this.menuTopY = -104;
+		this.barBottomY = 208;
+		this.barTopY = -104;
 		this.frameCount = 0;
 		this.idleTicks = 0;
 	}
@@ -756,7 +756,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				switch (this.subState) {
 				case 0:
 					if (!this.mapView.menuActive && this.mapView.lateTimer > 45) {
-						this.mapSeed = 1;
+						this.startScreen = 1;
 						this.subState = 1;
 						this.redrawScreen = true;
 					}
@@ -1292,22 +1292,22 @@ public class GameCanvas extends Canvas implements Runnable {
 			// from 208 to 104, 26 frames. run() waits for these end positions before acting on
 			// game over.
 			if (this.player.randomDone != 0 || !this.player.animating) {
-				if (this.menuTopY < 0) {
-					this.menuTopY += 4;
+				if (this.barTopY < 0) {
+					this.barTopY += 4;
 				} else {
-					this.menuTopY = 0;
+					this.barTopY = 0;
 				}
 
-				if (this.menuBottomY > 104) {
-					this.menuBottomY -= 4;
+				if (this.barBottomY > 104) {
+					this.barBottomY -= 4;
 				} else {
-					this.menuBottomY = 104;
+					this.barBottomY = 104;
 				}
 
 				graphics.setColor(0);
-				graphics.fillRect(0, this.menuBottomY, 176, 104);
-				graphics.fillRect(0, this.menuTopY, 176, 104);
-				if (this.menuTopY == 0 && this.menuBottomY == 104) {
+				graphics.fillRect(0, this.barBottomY, 176, 104);
+				graphics.fillRect(0, this.barTopY, 176, 104);
+				if (this.barTopY == 0 && this.barBottomY == 104) {
 					if (this.gameImages[this.entities.imageIds[15]] != null) {
 						graphics.drawImage(this.gameImages[this.entities.imageIds[15]], 57, 84, 0);
 					}
@@ -1694,18 +1694,18 @@ public class GameCanvas extends Canvas implements Runnable {
 
 				if (this.fadeActive && this.idleTicks > 20) {
 					graphics.setColor(0);
-					graphics.fillRect(0, this.menuTopY, 176, 104);
-					graphics.fillRect(0, this.menuBottomY, 176, 104);
-					if (this.menuTopY < -70) {
-						this.menuTopY += 2;
+					graphics.fillRect(0, this.barTopY, 176, 104);
+					graphics.fillRect(0, this.barBottomY, 176, 104);
+					if (this.barTopY < -70) {
+						this.barTopY += 2;
 					} else {
-						this.menuTopY = -70;
+						this.barTopY = -70;
 					}
 
-					if (this.menuBottomY > 178) {
-						this.menuBottomY -= 2;
+					if (this.barBottomY > 178) {
+						this.barBottomY -= 2;
 					} else {
-						this.menuBottomY = 178;
+						this.barBottomY = 178;
 					}
 				}
 
@@ -1717,27 +1717,27 @@ public class GameCanvas extends Canvas implements Runnable {
 
 					this.fadeActive = false;
 					graphics.setColor(0);
-					graphics.fillRect(0, this.menuTopY, 176, 104);
-					graphics.fillRect(0, this.menuBottomY, 176, 104);
+					graphics.fillRect(0, this.barTopY, 176, 104);
+					graphics.fillRect(0, this.barBottomY, 176, 104);
 					if (this.renderer.levelData.scrollRows[0][2] > 250) {
 						graphics.setColor(255, 0, 0);
 						graphics.drawString("完成", 70, this.panelBottomY + 20, 0);
-						graphics.drawString("任务", 70, this.menuTopY + 80, 0);
+						graphics.drawString("任务", 70, this.barTopY + 80, 0);
 					}
 
-					if (this.menuTopY < 0) {
-						this.menuTopY += 2;
+					if (this.barTopY < 0) {
+						this.barTopY += 2;
 					} else {
-						this.menuTopY = 0;
+						this.barTopY = 0;
 					}
 
-					if (this.menuBottomY > 104) {
-						this.menuBottomY -= 2;
+					if (this.barBottomY > 104) {
+						this.barBottomY -= 2;
 					} else {
-						this.menuBottomY = 104;
+						this.barBottomY = 104;
 					}
 
-					if (this.menuTopY == 0 && this.menuBottomY == 104 && this.renderer.levelData.scrollRows[0][2] < 250) {
+					if (this.barTopY == 0 && this.barBottomY == 104 && this.renderer.levelData.scrollRows[0][2] < 250) {
 						graphics.drawImage(this.gameImages[this.entities.imageIds[15]], 57, 84, 0);
 						graphics.setColor(255, 255, 255);
 						graphics.drawString("退出", 2, 188, 0);

@@ -23,7 +23,7 @@ public class NameFormTest {
 		assertTrue(score > 0);
 
 		gc.player.lives = 0;
-		assertTrue("bars closed", Phone.waitFor(20, () -> gc.menuTopY == 0 && gc.menuBottomY == 104));
+		assertTrue("bars closed", Phone.waitFor(20, () -> gc.barTopY == 0 && gc.barBottomY == 104));
 		Phone.press("SOFT1");
 		assertTrue("name form", Phone.waitFor(10, () -> Phone.current() instanceof Form));
 		Phone.saveName("sam");
