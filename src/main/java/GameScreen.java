@@ -481,7 +481,8 @@ public class GameScreen {
 	public void animateCursor() {
 
 		// Each call while cursorActive shifts the selected row 11 px right until targetX reaches 74 or
-		// more. It then snaps to 80/88 and lands at that row's y. From 58 this takes 58 → 69 → 80,
+		// more. It then snaps to 80/88, lands at that row's y and stops until select sets cursorActive
+		// again, so a return to the title can't land the old choice. From 58 this takes 58 → 69 → 80,
 		// then the snap.
 		if (cursorActive) {
 			
@@ -495,6 +496,7 @@ public class GameScreen {
 				targetX[selectedItem] = 80;
 				boxY = targetY[selectedItem];
 				selectionDone = true;
+				cursorActive = false;
 			}
 		}
 	}
